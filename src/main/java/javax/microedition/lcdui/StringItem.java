@@ -1,0 +1,306 @@
+package javax.microedition.lcdui;
+
+/**
+ * A display-only string in a {@link Form}.
+ * Class StringItem is an {@link Item} that can contain a 
+ * string for display in the Form.
+ * The Item's content cannot be edited by the user. It
+ * includes a label to visually identify its contents.
+ *
+ */
+public class StringItem extends Item {
+    private String text;
+    private Font font;
+    private int appearanceMode;
+    private int previousAppearanceMode;
+    private boolean skipTraverse;
+    /**
+     * 
+     * Creates a new <tt>StringItem</tt>, specifying its contents and its
+     * label.  It will have a PLAIN appearance.
+     *
+     * @param label the <tt>Item</tt> label, or <tt>null</tt> if this
+     * <tt>Item</tt> has no label
+     * @param text the contents, or <tt>null</tt> if this <tt>Item</tt> has no
+     * contents
+     * @see #StringItem(String,String,int)
+     */
+    public StringItem(String label, String text) {
+        this(label, text, PLAIN);
+    }
+
+    /**
+     * Creates a new <tt>StringItem</tt>, specifying its label, its contents,
+     * and its appearance. One of the following values may be used:
+     * <table border=1>
+     *   <tr><td>PLAIN</td><td>Item-defined</td></tr>
+     *   <tr><td>HYPERLINK</td><td>Item-defined</td></tr>
+     *   <tr><td>BUTTON</td><td>Item-defined</td></tr>
+     * </table>
+     *
+     * @param label the <tt>Item</tt> label, or <tt>null</tt> if this <tt>Item</tt> has no label
+     * @param text the contents, or <tt>null</tt> if this <tt>Item</tt> has no contents
+     * @param appearanceMode PLAIN, BUTTON, or HYPERLINK
+     * @throws IllegalArgumentException if appearanceMode is not recognized
+     */
+    public StringItem(String label, String text, int appearanceMode) {
+        super(label);
+        
+        synchronized (Display.LCDUILock) {
+            switch (appearanceMode) {
+                case PLAIN:
+                case HYPERLINK:
+                case BUTTON:
+                    this.appearanceMode = appearanceMode;
+                    break;
+                default:
+                    throw new IllegalArgumentException();
+            }
+            
+            this.text = text;
+            this.font = Form.f;
+            checkTraverse();
+        }
+        
+    }
+
+    /**
+     * Gets the contents of this <tt>StringItem</tt>.
+     *
+     * @return the contents
+     */
+    public String getText() {
+        return text;
+    }
+
+    /**
+     * Sets the contents of this <tt>StringItem</tt>.
+     *
+     * @param text  the new contents, <tt>null</tt> for no contents
+     */
+    public void setText( String text ) {
+        synchronized (Display.LCDUILock) {
+            this.text = text;
+            checkTraverse();
+            invalidate();
+        } 
+    }
+
+    /**
+     * Retrieves the appearanceMode of this <tt>StringItem</tt>.
+     *
+     * @return PLAIN, BUTTON, or HYPERLINK
+     * @see #StringItem(String,String,int)
+     */
+    public int getAppearanceMode() {
+        return appearanceMode;
+    }
+    
+    /**
+     * Sets the font for the <tt>StringItem</tt>.
+     *
+     * @param font the new font
+     */
+    public void setFont( Font font ) {
+        this.font = font;
+    }
+    
+    /**
+     * Returns the font of this item.
+     * @return the font
+     */
+    public Font getFont() {
+        return font;
+    }
+    
+    /**
+     * Sets the preferred size of this <tt>StringItem</tt>.
+     * The restrictions listed in {@link Item#setPreferredSize(int,int)}
+     * apply here.
+     * 
+     * @param width the requested width in pixels
+     * @param height the requested height in pixels
+     */
+    public void setPreferredSize(int width, int height) {
+        super.setPreferredSize(width, height);
+    }
+    
+
+    int callMinimumWidth() {
+        int textWidth = font.stringWidth(xorChars(""));
+        
+        if (l != null && l.length() > 0 && textWidth < Form.h) {
+            return Form.h;
+        } else {
+            return textWidth;
+        }
+    }
+    
+    int callPreferredWidth(final int width) {
+        return 0;
+    }
+    
+    int callMinimumHeight() {
+        return font.getHeight()+ s;
+    }
+    
+    int callPreferredHeight(int width) {
+        return 0;
+    }
+    
+    boolean wantsFocusRect() {
+        return false;
+    }
+
+    boolean shouldSkipTraverse() {
+        return skipTraverse;
+    }
+    
+    boolean isFocusable() {
+        int am = getActualAppereanceMode();
+        
+        if (am == Item.HYPERLINK || am == Item.BUTTON) {
+            return true;
+        } else {
+            return false;
+        }    
+    }
+    
+    int callGetLayout() {
+        int layout = super.callGetLayout();
+
+        if( getActualAppereanceMode() == Item.BUTTON ||
+            getActualAppereanceMode() == Item.HYPERLINK ) {
+            layout |= Item.LAYOUT_2;
+        }
+
+        return layout;
+    }
+
+    void callPaint(Graphics g, final int w, final int h) {
+    }
+                
+    int getActualAppereanceMode() {
+        if ( o == 0 ) {
+            return PLAIN;
+        } else if (appearanceMode == PLAIN) {
+            return Item.HYPERLINK;
+        } else if (appearanceMode == Item.HYPERLINK ) {
+            return Item.HYPERLINK;
+        } else if (appearanceMode == Item.BUTTON ) {
+            return Item.BUTTON;
+        } else {
+            return PLAIN;
+        }
+    }
+
+    void callKeyPressed(int keyCode) {
+        // select key
+        if (keyCode == -5) {
+            if (getCommandCount() > 0 && this.k != null) {
+                ItemCommandListener il = null;
+                Command cmd = null;
+
+                synchronized (Display.LCDUILock) {
+                    il = this.k;
+                    cmd = this.n;
+                }
+
+                if (il != null) {
+                    try {
+                        synchronized (Display.calloutLock) {
+                            if (cmd != null) {
+                                il.commandAction(cmd, this);
+                            }
+                        }
+                    } catch (Throwable throwable) {
+                        Display.handleThrowable(throwable);
+                    }
+                }
+            }            
+        }
+    }
+
+
+    void addCommandImpl(Command command) {
+        synchronized(Display.LCDUILock) {
+            super.addCommandImpl(command);
+            
+            if (o >= 1 && appearanceMode == 0) {
+                appearanceMode =  previousAppearanceMode == 2 ? 2 : 1;
+            }
+            
+            checkTraverse();
+            invalidate();
+        }
+    }
+
+    void removeCommandImpl(Command command) {
+        synchronized(Display.LCDUILock) {
+            super.removeCommandImpl(command);
+            
+            if (o < 1 && appearanceMode != 0) {
+                previousAppearanceMode = appearanceMode;
+                appearanceMode = 0;
+            }
+            
+            checkTraverse();
+            invalidate();
+        }
+    }
+    
+    
+    private void checkTraverse() {
+        if (l == null) {
+            skipTraverse = true;
+            if (text != null) skipTraverse = false;
+        } else if (text == null) {
+            skipTraverse = true;
+            if (l != null) skipTraverse = false;
+        } else if (text == null && l == null) {
+            skipTraverse = true;
+        } else if (text == null && l.trim().equals("")) {
+            skipTraverse = true;
+        } else if (text.trim().equals("") && l.trim().equals("")) {
+            skipTraverse = true;
+        } else if (l == null && text.trim().equals("")) {
+            skipTraverse = true;
+        } else {
+            skipTraverse = false;
+        }
+    }
+
+    // XORs each character with a repeating five-value key; at least one character is processed
+    private static String xorChars(String s) {
+        char[] charArray = s.toCharArray();
+        int size = charArray.length;
+        int i = 0;
+
+        do {
+            char xorConstant;
+
+            switch (i % 5) {
+            case 0:
+                xorConstant = (char)28;
+                break;
+            case 1:
+                xorConstant = (char)57;
+                break;
+            case 2:
+                xorConstant = (char)8;
+                break;
+            case 3:
+                xorConstant = (char)116;
+                break;
+            default:
+                xorConstant = '@';
+                break;
+            }
+
+            charArray[i] = (char) (charArray[i] ^ xorConstant);
+            i++;
+        } while (i < size);
+
+        return new String(charArray);
+    }
+}
