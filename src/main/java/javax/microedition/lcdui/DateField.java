@@ -577,7 +577,7 @@ public class DateField extends Item {
     	int i = 0;
     	int n;
 
-    	if (size <= 1) {
+    	if (size == 1) {
     		n = 0;
     	} else {
     		n = 1;

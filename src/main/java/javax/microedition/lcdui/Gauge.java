@@ -86,15 +86,15 @@ public class Gauge extends Item {
     */
    private static final int NON_INTERACTIVE_HEIGHT = 45;
 
-   private static final int[] INTERACTIVE_BOUNDS = {};
+   private static final int[] INTERACTIVE_BOUNDS = { 18, 36, 154, 13 };
 
-   private static final int[] SPARE_BOUNDS = {};
+   private static final int[] SPARE_BOUNDS = { 156, 15, 16, 16 };
 
-   private static final int[] BACKGROUND_BOUNDS = {};
+   private static final int[] BACKGROUND_BOUNDS = { 16, 15, 140, 16 };
 
    private static final int[] LABEL_BOUNDS = { Gauge.INTERACTIVE_BOUNDS[2], 58, 74, 16 };
 
-   private static final int[] FILL_BOUNDS = {};
+   private static final int[] FILL_BOUNDS = { 18, 29, 136, 12 };
 
    /**
     * Value of the indefinite steps.
@@ -653,9 +653,16 @@ public class Gauge extends Item {
 
    private GaugeUpdateTask updateTask;
 
-   static final byte[] nonInteractiveImageData = {};
+   static final byte[] nonInteractiveImageData = {
+      -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, -120, 0, 0, 0, 12, 1,
+      0, 0, 0, 0, -111, -32, -56, 49, 0, 0, 0, 15, 73, 68, 65, 84, 120, -38, 99, -8, -113, 14, 24,
+      -122, -123, 8, 0, -65, -61, -53, 53, -106, 104, -107, -120, 0, 0, 0, 0, 73, 69, 78, 68, -82,
+      66, 96, -126 };
 
-   static final byte[] interactiveImageData = {};
+   static final byte[] interactiveImageData = {
+      -119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 9, 0, 0, 0, 13, 1, 0,
+      0, 0, 0, 83, 123, 121, -85, 0, 0, 0, 14, 73, 68, 65, 84, 120, -38, 99, -8, -1, -97, -127, 8,
+      4, 0, -7, 59, 25, -25, 28, -41, -68, 114, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126 };
 
    private static String descramble(String s) {
       char chars[] = s.toCharArray();

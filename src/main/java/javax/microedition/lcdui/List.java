@@ -67,7 +67,7 @@ public class List extends Screen implements Choice {
         synchronized (Display.LCDUILock) {
             choiceGroup = new ChoiceGroup(null, listType, elementStrings, elementImages, true);
 
-            choiceGroup.B = true;
+            choiceGroup.fullWidth = true;
 
             form = new List$ListForm(this, title);
             form.paintDelegate = this;
@@ -409,7 +409,7 @@ public class List extends Screen implements Choice {
     }
 
     void callPaint(Graphics g, Object paintState) {
-        int x = choiceGroup.A;
+        int x = choiceGroup.rowHeight;
         g.reset();
         g.setColor(Device.BG_COLOR);
         g.fillRect(0, 0, g.getWidth(), g.getHeight());
@@ -472,13 +472,13 @@ public class List extends Screen implements Choice {
         return super.useSystemExitCommand();
     }
 
-    // XORs each character with a repeating five-value key; at least one character is processed
+    // XORs each character with a repeating five-value key; a blank string stays blank
     private static String xorChars(String s) {
         char[] charArray = s.toCharArray();
         int size = charArray.length;
         int i = 0;
 
-        do {
+        while (i < size) {
             char xorConstant;
 
             switch (i % 5) {
@@ -501,7 +501,7 @@ public class List extends Screen implements Choice {
 
             charArray[i] = (char) (charArray[i] ^ xorConstant);
             i++;
-        } while (i < size);
+        }
 
         return new String(charArray);
     }

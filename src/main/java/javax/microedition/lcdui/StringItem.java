@@ -1,5 +1,10 @@
 package javax.microedition.lcdui;
 
+import com.nokia.phone.sdk.concept.ui.Device;
+import com.nokia.phone.sdk.concept.ui.gdi.TextBreaker;
+
+import java.util.Vector;
+
 /**
  * A display-only string in a {@link Form}.
  * Class StringItem is an {@link Item} that can contain a 
@@ -137,7 +142,8 @@ public class StringItem extends Item {
     }
     
     int callPreferredWidth(final int width) {
-        return 0;
+        int textWidth = text == null ? 0 : font.stringWidth(text) + 4;
+        return Math.max(callMinimumWidth(), Math.min(textWidth, Form.c));
     }
     
     int callMinimumHeight() {
@@ -145,7 +151,7 @@ public class StringItem extends Item {
     }
     
     int callPreferredHeight(int width) {
-        return 0;
+        return breakText(width < 0 ? Form.c : width).size() * font.getHeight() + 2;
     }
     
     boolean wantsFocusRect() {
@@ -178,6 +184,47 @@ public class StringItem extends Item {
     }
 
     void callPaint(Graphics g, final int w, final int h) {
+        Vector lines = breakText(w);
+        int mode = getActualAppereanceMode();
+        int[] widths = new int[lines.size()];
+        int boxWidth = 4;
+        for (int i = 0; i < widths.length; i++) {
+            widths[i] = font.stringWidth((String) lines.elementAt(i));
+            boxWidth = Math.max(boxWidth, widths[i] + 4);
+        }
+        // focused: highlight colours; a button has a frame, a hyperlink is underlined
+        if (this.h) {
+            g.setColor(Device.BG_H_COLOR);
+            g.fillRect(0, 0, boxWidth, h);
+        }
+        g.setColor(this.h ? Device.FG_H_COLOR : Device.FG_COLOR);
+        if (mode == BUTTON) {
+            g.drawRect(0, 0, boxWidth - 1, h - 1);
+        }
+        g.setFont(font);
+        for (int i = 0; i < widths.length; i++) {
+            int y = 1 + i * font.getHeight();
+            g.drawString((String) lines.elementAt(i), 2, y, Graphics.TOP | Graphics.LEFT);
+            if (mode == HYPERLINK) {
+                g.drawLine(2, y + font.getHeight() - 1, 1 + widths[i], y + font.getHeight() - 1);
+            }
+        }
+    }
+
+    /** The text broken into lines that fit the width, less the margins. */
+    private Vector breakText(int width) {
+        Vector lines = new Vector();
+        if (text != null) {
+            TextBreaker breaker = TextBreaker.getBreaker();
+            breaker.setFont(font.getImpl());
+            breaker.setText(text);
+            String line;
+            while ((line = breaker.getNextLine(width - 4)) != null) {
+                lines.addElement(line);
+            }
+            breaker.release();
+        }
+        return lines;
     }
                 
     int getActualAppereanceMode() {
@@ -270,13 +317,13 @@ public class StringItem extends Item {
         }
     }
 
-    // XORs each character with a repeating five-value key; at least one character is processed
+    // XORs each character with a repeating five-value key; a blank string stays blank
     private static String xorChars(String s) {
         char[] charArray = s.toCharArray();
         int size = charArray.length;
         int i = 0;
 
-        do {
+        while (i < size) {
             char xorConstant;
 
             switch (i % 5) {
@@ -299,7 +346,7 @@ public class StringItem extends Item {
 
             charArray[i] = (char) (charArray[i] ^ xorConstant);
             i++;
-        } while (i < size);
+        }
 
         return new String(charArray);
     }

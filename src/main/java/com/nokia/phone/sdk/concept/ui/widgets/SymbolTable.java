@@ -10,9 +10,11 @@ import javax.microedition.lcdui.Command;
 public class SymbolTable
 {
 	// data
-	private static char[] symbolsForAnyConsts = {};
+	private static char[] symbolsForAnyConsts = {'.', ',', '?', '!', ':', ';', '\'', '"', '-',
+		'+', '*', '/', '=', '(', ')', '<', '>', '@', '#', '%', '&', '$', '_', '~', '^', '|',
+		'\\', '[', ']', '{', '}', '`', (char)0x80};
 	private static char[] symbolsForNumberConsts = {'-'};
-	private static char[] symbolsForAlphaNumberConsts = {};
+	private static char[] symbolsForAlphaNumberConsts = {'*', '#', '+', 'p', 'w'};
 
 	// internal
 	char[] symbolTableChars;

@@ -1,0 +1,164 @@
+package javax.microedition.lcdui;
+
+/**
+ * The base class for writing applications that need to handle low-level events
+ * and to issue graphics calls for drawing to the display.
+ */
+public abstract class Canvas extends Displayable {
+
+    /** Constant for the <code>UP</code> game action. */
+    public static final int UP = 1;
+
+    /** Constant for the <code>DOWN</code> game action. */
+    public static final int DOWN = 6;
+
+    /** Constant for the <code>LEFT</code> game action. */
+    public static final int LEFT = 2;
+
+    /** Constant for the <code>RIGHT</code> game action. */
+    public static final int RIGHT = 5;
+
+    /** Constant for the <code>FIRE</code> game action. */
+    public static final int FIRE = 8;
+
+    /**
+     * Constructs a new <code>Canvas</code> object.
+     */
+    protected Canvas() {
+    }
+
+    /**
+     * Renders the <code>Canvas</code>.
+     *
+     * @param g the <code>Graphics</code> object to be used for rendering the <code>Canvas</code>
+     */
+    protected abstract void paint(Graphics g);
+
+    /**
+     * Called when a key is pressed.
+     *
+     * @param keyCode the key code of the key that was pressed
+     */
+    protected void keyPressed(int keyCode) {
+    }
+
+    /**
+     * Called when a key is released.
+     *
+     * @param keyCode the key code of the key that was released
+     */
+    protected void keyReleased(int keyCode) {
+    }
+
+    /**
+     * Called when a key is repeated (held down).
+     *
+     * @param keyCode the key code of the key that was repeated
+     */
+    protected void keyRepeated(int keyCode) {
+    }
+
+    /**
+     * Called right before this <code>Canvas</code> is made visible on the display.
+     */
+    protected void showNotify() {
+    }
+
+    /**
+     * Called right after this <code>Canvas</code> has been removed from the display.
+     */
+    protected void hideNotify() {
+    }
+
+    /**
+     * Requests a repaint of the entire <code>Canvas</code>.
+     */
+    public final void repaint() {
+        callRepaint();
+    }
+
+    /**
+     * Gets the game action associated with the given key code of the device.
+     *
+     * @param keyCode the key code
+     * @return the game action of the key, or 0 if it has none
+     */
+    public int getGameAction(int keyCode) {
+        switch (keyCode) {
+            case -1:
+            case '2':
+                return UP;
+            case -2:
+            case '8':
+                return DOWN;
+            case -3:
+            case '4':
+                return LEFT;
+            case -4:
+            case '6':
+                return RIGHT;
+            case -5:
+            case '5':
+                return FIRE;
+            default:
+                return 0;
+        }
+    }
+
+    // paint, showNotify and hideNotify come under Display.LCDUILock, so they take no calloutLock
+    void callShowNotify(Display d) {
+        super.callShowNotify(d);
+        try {
+            showNotify();
+        } catch (Throwable throwable) {
+            Display.handleThrowable(throwable);
+        }
+    }
+
+    void callHideNotify(Display d) {
+        super.callHideNotify(d);
+        try {
+            hideNotify();
+        } catch (Throwable throwable) {
+            Display.handleThrowable(throwable);
+        }
+    }
+
+    void callPaint(Graphics g, Object paintState) {
+        try {
+            paint(g);
+        } catch (Throwable throwable) {
+            Display.handleThrowable(throwable);
+        }
+    }
+
+    void callKeyPressed(int keyCode) {
+        try {
+            synchronized (Display.calloutLock) {
+                keyPressed(keyCode);
+            }
+        } catch (Throwable throwable) {
+            Display.handleThrowable(throwable);
+        }
+    }
+
+    void callKeyReleased(int keyCode) {
+        try {
+            synchronized (Display.calloutLock) {
+                keyReleased(keyCode);
+            }
+        } catch (Throwable throwable) {
+            Display.handleThrowable(throwable);
+        }
+    }
+
+    void callKeyRepeated(int keyCode) {
+        try {
+            synchronized (Display.calloutLock) {
+                keyRepeated(keyCode);
+            }
+        } catch (Throwable throwable) {
+            Display.handleThrowable(throwable);
+        }
+    }
+}
