@@ -54,6 +54,7 @@ public class HostStandIn {
         try {
             while (true) {
                 Socket s = server.accept();
+                s.setTcpNoDelay(true);
                 Thread t = new Thread(() -> serve(s), "host-connection");
                 t.setDaemon(true);
                 t.start();

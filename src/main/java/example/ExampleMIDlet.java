@@ -151,7 +151,10 @@ public class ExampleMIDlet extends MIDlet implements CommandListener, ItemComman
         }
 
         public void setCurrent(Displayable d, Display display) {
-            display.setCurrent(d);
+            // the symbol table hands in null when it closes: this screen stays
+            if (d != null) {
+                display.setCurrent(d);
+            }
         }
 
         public void notifyContentChanged() {

@@ -243,8 +243,16 @@ public class Display {
             if (shown != next) {
                 if (shown != null) {
                     shown.callHideNotify(foreground);
+                    if (shown.ticker != null) {
+                        shown.ticker.activity--;
+                        shown.ticker.cancel();
+                    }
                 }
                 next.callShowNotify(this);
+                if (next.ticker != null) {
+                    next.ticker.activity++;
+                    next.ticker.start();
+                }
             }
             foreground = this;
             current = next;

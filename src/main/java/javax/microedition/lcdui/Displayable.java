@@ -40,7 +40,7 @@ public abstract class Displayable {
     public void setTitle(String s) {
         synchronized (Display.LCDUILock) {
             title = s;
-            if (currentDisplay != null) {
+            if (isShown()) {
                 StatusZone.paintTitle(s);
             }
         }
@@ -71,7 +71,7 @@ public abstract class Displayable {
             if (ticker != null) {
                 ticker.addOwner(this);
             }
-            if (currentDisplay != null) {
+            if (isShown()) {
                 if (old != null) {
                     old.activity--;
                     old.cancel();
@@ -90,7 +90,7 @@ public abstract class Displayable {
      * @return <code>true</code> if the <code>Displayable</code> is currently visible
      */
     public boolean isShown() {
-        return currentDisplay != null;
+        return currentDisplay != null && currentDisplay.getCurrent() == this;
     }
 
     /**
@@ -173,18 +173,10 @@ public abstract class Displayable {
 
     void callShowNotify(Display d) {
         currentDisplay = d;
-        if (ticker != null) {
-            ticker.activity++;
-            ticker.start();
-        }
     }
 
     void callHideNotify(Display d) {
         currentDisplay = null;
-        if (ticker != null) {
-            ticker.activity--;
-            ticker.cancel();
-        }
     }
 
     void callKeyPressed(int keyCode) {

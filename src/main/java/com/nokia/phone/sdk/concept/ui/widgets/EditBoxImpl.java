@@ -277,7 +277,7 @@ public class EditBoxImpl extends TextArea {
                             && charAt(0) == '-') {
 			    		insert('0', 1);
                         insert('.', 2);
-			    		setCaretIndex(2);
+			    		setCaretIndex(3);
                         adapter.notifyContentChanged();
                     }
 			    	// Also reached after the two branches above. They already inserted a '.', so
