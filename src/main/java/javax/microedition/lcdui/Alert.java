@@ -38,15 +38,6 @@ public class Alert extends Screen {
     Displayable next;
 
     /**
-     * Constructs a new, empty <code>Alert</code> object with the given title.
-     *
-     * @param title the title string, or <code>null</code>
-     */
-    public Alert(String title) {
-        this(title, null, null, null);
-    }
-
-    /**
      * Constructs a new <code>Alert</code> object with the given title, content
      * string and image, and alert type.
      *
@@ -66,66 +57,12 @@ public class Alert extends Screen {
     }
 
     /**
-     * Gets the default time for showing an <code>Alert</code>.
-     *
-     * @return default timeout in milliseconds
-     */
-    public int getDefaultTimeout() {
-        return DEFAULT_TIMEOUT;
-    }
-
-    /**
-     * Gets the time this <code>Alert</code> will be shown.
-     *
-     * @return timeout in milliseconds, or <code>FOREVER</code>
-     */
-    public int getTimeout() {
-        return timeout;
-    }
-
-    /**
      * Sets the time for which the <code>Alert</code> is to be shown.
      *
      * @param time timeout in milliseconds, or <code>FOREVER</code>
      */
     public void setTimeout(int time) {
         timeout = time;
-    }
-
-    /**
-     * Gets the type of the <code>Alert</code>.
-     *
-     * @return a reference to an instance of <code>AlertType</code>, or <code>null</code>
-     */
-    public AlertType getType() {
-        return type;
-    }
-
-    /**
-     * Sets the type of the <code>Alert</code>.
-     *
-     * @param type an <code>AlertType</code>, or <code>null</code>
-     */
-    public void setType(AlertType type) {
-        this.type = type;
-    }
-
-    /**
-     * Gets the text string used in the <code>Alert</code>.
-     *
-     * @return the <code>Alert's</code> text string, or <code>null</code>
-     */
-    public String getString() {
-        return text;
-    }
-
-    /**
-     * Sets the text string used in the <code>Alert</code>.
-     *
-     * @param str the <code>Alert's</code> text string, or <code>null</code>
-     */
-    public void setString(String str) {
-        text = str;
     }
 
     void callSetGaugeValue(int value) {

@@ -18,9 +18,6 @@ public abstract class Canvas extends Displayable {
     /** Constant for the <code>RIGHT</code> game action. */
     public static final int RIGHT = 5;
 
-    /** Constant for the <code>FIRE</code> game action. */
-    public static final int FIRE = 8;
-
     /**
      * Constructs a new <code>Canvas</code> object.
      */
@@ -75,34 +72,6 @@ public abstract class Canvas extends Displayable {
      */
     public final void repaint() {
         callRepaint();
-    }
-
-    /**
-     * Gets the game action associated with the given key code of the device.
-     *
-     * @param keyCode the key code
-     * @return the game action of the key, or 0 if it has none
-     */
-    public int getGameAction(int keyCode) {
-        switch (keyCode) {
-            case -1:
-            case '2':
-                return UP;
-            case -2:
-            case '8':
-                return DOWN;
-            case -3:
-            case '4':
-                return LEFT;
-            case -4:
-            case '6':
-                return RIGHT;
-            case -5:
-            case '5':
-                return FIRE;
-            default:
-                return 0;
-        }
     }
 
     // paint, showNotify and hideNotify come under Display.LCDUILock, so they take no calloutLock

@@ -303,6 +303,7 @@ public class Display {
             d.callPaint(new Graphics(gdi, b[0], b[1], b[2], b[3]), null);
             WindowManager.getInstance().paintWindows(gdi);
             gdi.refresh();
+            sendCommands(false);
         }
     }
 }

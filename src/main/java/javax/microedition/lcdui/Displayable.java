@@ -47,15 +47,6 @@ public abstract class Displayable {
     }
 
     /**
-     * Gets the ticker used by this <code>Displayable</code>.
-     *
-     * @return the ticker, or <code>null</code> if none
-     */
-    public Ticker getTicker() {
-        return ticker;
-    }
-
-    /**
      * Sets a ticker for use with this <code>Displayable</code>, replacing any
      * previous ticker. If <code>null</code>, removes the ticker.
      *

@@ -242,24 +242,9 @@ public abstract class Item {
         }
     }
 
-    /** @return the preferred width of the item */
-    public int getPreferredWidth() {
-        return lockedWidth != -1 ? lockedWidth : callPreferredWidth(lockedHeight);
-    }
-
     /** @return the preferred height of the item, its label included */
     public int getPreferredHeight() {
         return lockedHeight != -1 ? lockedHeight : s + callPreferredHeight(lockedWidth);
-    }
-
-    /** @return the minimum width of the item */
-    public int getMinimumWidth() {
-        return callMinimumWidth();
-    }
-
-    /** @return the minimum height of the item */
-    public int getMinimumHeight() {
-        return callMinimumHeight();
     }
 
     boolean equateNLA() {

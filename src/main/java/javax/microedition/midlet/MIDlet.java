@@ -38,22 +38,4 @@ public abstract class MIDlet {
     public final void notifyDestroyed() {
         JAMMIDlet.midletDestroyed();
     }
-
-    /**
-     * Tells the JAM that the MIDlet has entered the paused state. The JAM runs one MIDlet at a
-     * time and resumes none, so it has nothing to do.
-     */
-    public final void notifyPaused() {
-    }
-
-    /**
-     * Returns an application property. The JAM starts MIDlets by class name, without a
-     * descriptor, so there are none.
-     *
-     * @param key the name of the property
-     * @return null
-     */
-    public final String getAppProperty(String key) {
-        return null;
-    }
 }
