@@ -147,6 +147,7 @@ public abstract class Displayable {
                 commands = newCommands;
             }
             commands[numCommands++] = cmd;
+            callRepaint();
         }
     }
 
@@ -156,6 +157,7 @@ public abstract class Displayable {
                 if (commands[i] == cmd) {
                     System.arraycopy(commands, i + 1, commands, i, numCommands - i - 1);
                     commands[--numCommands] = null;
+                    callRepaint();
                     return;
                 }
             }

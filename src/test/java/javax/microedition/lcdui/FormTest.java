@@ -1,0 +1,64 @@
+package javax.microedition.lcdui;
+
+import static javax.microedition.lcdui.HostFixture.*;
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class FormTest {
+
+    private final ArrayList<Item> changed = new ArrayList<Item>();
+
+    @Before
+    public void setUp() throws Exception {
+        host();
+    }
+
+    @Test
+    public void choiceGroupsSelectOnFireAndTellTheItemStateListener() throws Exception {
+        ChoiceGroup size = new ChoiceGroup("Size", Choice.EXCLUSIVE, new String[] { "Small", "Large" }, null);
+        ChoiceGroup extras = new ChoiceGroup("Extras", Choice.MULTIPLE, new String[] { "Milk", "Sugar" }, null);
+        ChoiceGroup cup = new ChoiceGroup("Cup", Choice.POPUP, new String[] { "Mug", "Glass" }, null);
+        Form form = new Form("Order", new Item[] { size, extras, cup });
+        form.setItemStateListener(changed::add);
+        display().setCurrent(form);
+        awaitLine("Graphics.drawString(\"Sugar\"");
+        display().keyPressed(-2);
+        display().keyPressed(-5);
+        assertEquals(1, size.getSelectedIndex());
+        display().keyPressed(-2);
+        display().keyPressed(-5);
+        display().keyPressed(-2);
+        display().keyPressed(-5);
+        boolean[] flags = new boolean[2];
+        assertEquals(2, extras.getSelectedFlags(flags));
+        display().keyPressed(-5);
+        assertEquals(1, extras.getSelectedFlags(flags));
+        assertArrayEquals(new Object[] { size, extras, extras, extras }, changed.toArray());
+
+        display().keyPressed(-2);
+        assertSame(cup, form.getFocusedItem());
+        assertNull(cup.getInternalCommands());
+        display().keyPressed(-5);
+        Command[] popup = cup.getInternalCommands();
+        int select = Command.getCommandAccess().getID(popup[0]);
+        int cancel = Command.getCommandAccess().getID(popup[1]);
+        awaitLine("CommandSetMirror.addCommand(\"\", \"\", 1, 0, " + select + ", true");
+        awaitLine("CommandSetMirror.addCommand(\"\", \"\", 1, 0, " + cancel + ", true");
+        cup.setSelectedIndex(1, true);
+        display().commandAction(select);
+        assertNull(cup.getInternalCommands());
+        assertEquals(1, cup.getSelectedIndex());
+        display().keyPressed(-5);
+        assertNotNull(cup.getInternalCommands());
+        ListTest.forget();
+        display().commandAction(cancel);
+        assertNull(cup.getInternalCommands());
+        awaitLine("CommandSetMirror.closeCommandSet(true)");
+        assertFalse(hasLine(cancel + ", true"));
+        assertEquals(1, cup.getSelectedIndex());
+    }
+}
