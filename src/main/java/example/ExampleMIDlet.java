@@ -127,7 +127,9 @@ public class ExampleMIDlet extends MIDlet implements CommandListener, ItemComman
         }
 
         protected void keyPressed(int keyCode) {
-            editBox.callKeyPressed(keyCode);
+            synchronized (Display.LCDUILock) { // taken before the box's lock, as in a paint
+                editBox.callKeyPressed(keyCode);
+            }
         }
 
         protected void keyReleased(int keyCode) {
@@ -135,7 +137,9 @@ public class ExampleMIDlet extends MIDlet implements CommandListener, ItemComman
         }
 
         protected void keyRepeated(int keyCode) {
-            editBox.callKeyRepeated(keyCode);
+            synchronized (Display.LCDUILock) {
+                editBox.callKeyRepeated(keyCode);
+            }
         }
 
         protected void showNotify() {

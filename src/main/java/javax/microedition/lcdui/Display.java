@@ -123,7 +123,7 @@ public class Display {
     public void keyPressed(int keyCode) {
         Window w = WindowManager.getInstance().getTopWindow();
         Displayable d = current;
-        if ((w == null || !w.handleKeyPress(keyCode)) && d != null) {
+        if (!windowTakes(w, keyCode, false) && d != null) {
             d.callKeyPressed(keyCode);
         }
         eventDone(w);
@@ -152,7 +152,7 @@ public class Display {
     public void keyRepeated(int keyCode) {
         Window w = WindowManager.getInstance().getTopWindow();
         Displayable d = current;
-        if ((w == null || !w.handleKeyRepeated(keyCode)) && d != null) {
+        if (!windowTakes(w, keyCode, true) && d != null) {
             d.callKeyRepeated(keyCode);
         }
         eventDone(w);
@@ -170,10 +170,21 @@ public class Display {
      */
     public void commandAction(int commandId) {
         Window w = WindowManager.getInstance().getTopWindow();
-        if (w == null || !w.handleCommandEvent(commandId)) {
+        if (!windowTakes(w, commandId, null)) {
             dispatchCommand(commandId);
         }
         eventDone(w);
+    }
+
+    /**
+     * Offers a key (or with repeated null, a command) to the top window, under LCDUILock: a
+     * window may type into an edit box, which paints take after that lock.
+     */
+    private static boolean windowTakes(Window w, int code, Boolean repeated) {
+        synchronized (LCDUILock) {
+            return w != null && (repeated == null ? w.handleCommandEvent(code)
+                    : repeated.booleanValue() ? w.handleKeyRepeated(code) : w.handleKeyPress(code));
+        }
     }
 
     private void dispatchCommand(int id) {
