@@ -42,6 +42,13 @@ public class FontTest {
         assertEquals(0, unknown.getHeight());
     }
 
+    @Test(timeout = 5000)
+    public void aRequestThatFailsWhileWrittenIsNotSentWithTheNext() throws Exception {
+        GDIFont font = GDIFont.getDefaultFont();
+        assertEquals(0, font.charsWidth(null, 0, 1));
+        assertEquals(18, font.stringWidth("abc"));
+    }
+
     @Test
     public void anErrorReplyLeavesTheConnectionToEveryThread() throws Exception {
         GDIFont font = new GDIFont(0, 0, 8);

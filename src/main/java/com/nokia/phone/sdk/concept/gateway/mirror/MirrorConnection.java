@@ -34,6 +34,10 @@ public class MirrorConnection {
 
     public void release() {
         if (lock.isHeldByCurrentThread()) {
+            if (lock.getHoldCount() == 1) {
+                // a request that failed before flush() must not go out with the next one
+                out.discard();
+            }
             lock.unlock();
         }
     }

@@ -87,6 +87,11 @@ public class MirrorOutputStream {
         data.write(bytes, offset, length);
     }
 
+    /** Drops a request that was not sent. */
+    void discard() {
+        buffer.reset();
+    }
+
     /**
      * Sends the request built so far as one frame.
      */
