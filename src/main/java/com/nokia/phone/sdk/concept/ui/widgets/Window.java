@@ -31,13 +31,14 @@ public class Window {
     }
 
     /**
-     * Sets the bounds of the window.
+     * Sets the bounds of the window and paints it there if it is shown.
      */
     public void setBounds(int nx, int ny, int nw, int nh) {
         x = nx;
         y = ny;
         width = nw;
         height = nh;
+        repaint(null);
     }
 
     /**
