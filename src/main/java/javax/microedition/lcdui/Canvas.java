@@ -68,6 +68,16 @@ public abstract class Canvas extends Displayable {
     }
 
     /**
+     * Controls whether the <code>Canvas</code> is in full-screen mode or in normal mode.
+     *
+     * @param mode <code>true</code> if the <code>Canvas</code> is to be in full screen mode
+     */
+    public void setFullScreenMode(boolean mode) {
+        fullScreenMode = mode;
+        repaint();
+    }
+
+    /**
      * Requests a repaint of the entire <code>Canvas</code>.
      */
     public final void repaint() {

@@ -20,7 +20,7 @@ public class ChoiceGroup extends Item implements Choice {
   private int maxWidth = 122;
   private int fitPolicy;
   private int imageCount = 0;
-  private int focusedIndex = -1;
+  int focusedIndex = -1;
   private boolean traverseStarted;
   private boolean layoutDone = false;
   private int contentHeight;

@@ -96,8 +96,8 @@ public class Form extends Screen {
      */
     public void insert(int itemNum, Item item) {
         synchronized (Display.LCDUILock) {
-            items.insertElementAt(item, itemNum);
             item.owner = this;
+            items.insertElementAt(item, itemNum);
             if (currentDisplay != null) {
                 item.callShowNotify();
             }
@@ -136,6 +136,9 @@ public class Form extends Screen {
      * @param item the new item
      */
     public void set(int itemNum, Item item) {
+        if (item == null) {
+            throw new NullPointerException();
+        }
         synchronized (Display.LCDUILock) {
             delete(itemNum);
             insert(itemNum, item);

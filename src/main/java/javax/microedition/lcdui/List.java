@@ -421,7 +421,7 @@ public class List extends Screen implements Choice {
             form.callPaint(g, paintState);
 
             if (choiceGroup.getFocusedLine() != null && choiceGroup.size() > 1) {
-                scrollbar.paint(g.getImpl(), 1, choiceGroup.size(), choiceGroup.getSelectedIndex(), choiceGroup.size());
+                scrollbar.paint(g.getImpl(), 1, choiceGroup.size(), choiceGroup.focusedIndex, choiceGroup.size());
             }
 
             g.setColor(Device.FG_COLOR);

@@ -61,4 +61,28 @@ public class FormTest {
         assertFalse(hasLine(cancel + ", true"));
         assertEquals(1, cup.getSelectedIndex());
     }
+
+    @Test
+    public void aNullItemIsRefusedBeforeTheFormChanges() throws Exception {
+        ChoiceGroup size = new ChoiceGroup("Size", Choice.EXCLUSIVE, new String[] { "Small", "Large" }, null);
+        Form form = new Form("Null", new Item[] { size });
+        display().setCurrent(form);
+        for (int i = 0; i < 2; i++) {
+            try {
+                if (i == 0) {
+                    form.insert(0, null);
+                } else {
+                    form.set(0, null);
+                }
+                fail("case " + i + " threw nothing");
+            } catch (NullPointerException e) {
+                assertEquals(1, form.size());
+            }
+        }
+        ListTest.forget();
+        display().keyPressed(-2);
+        display().keyPressed(-5);
+        awaitLine("Graphics.drawString(\"Large\"");
+        assertEquals(1, size.getSelectedIndex());
+    }
 }

@@ -60,6 +60,7 @@ public class ListTest {
         display().keyPressed(-5);
         display().keyPressed(-2);
         display().keyPressed(-2);
+        awaitLine("ScrollbarMirror.paint(true, false, 1, 3, 2, 3)");
         display().keyPressed(-5);
         boolean[] flags = new boolean[3];
         assertEquals(2, list.getSelectedFlags(flags));

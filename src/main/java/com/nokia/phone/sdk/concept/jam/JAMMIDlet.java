@@ -106,7 +106,7 @@ public class JAMMIDlet extends MIDlet implements CommandListener {
     }
 
     /**
-     * Starts the MIDlet picked on the list.
+     * Starts the MIDlet picked on the list; one that fails to start is ended again.
      */
     public void commandAction(Command c, Displayable d) {
         if (c == List.SELECT_COMMAND) {
@@ -119,6 +119,9 @@ public class JAMMIDlet extends MIDlet implements CommandListener {
                 StatusZone.updateMIDletIcon();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (running != null) {
+                    exitMIDlet(running);
+                }
             }
         }
     }

@@ -29,16 +29,32 @@ public class JAMMIDletTest {
         }
     }
 
+    /** A MIDlet whose startApp throws once it has shown a screen. */
+    public static class Failing extends Picked {
+        protected void startApp() {
+            Display.getDisplay(this).setCurrent(new Form("Failing"));
+            throw new IllegalStateException("no start");
+        }
+    }
+
     @Test
     public void startsThePickedMIDletFromTheHostsKeysAndShowsTheListAgainOnSystemExit() throws Exception {
         HostStandIn host = host();
-        Thread runtime = new Thread(() -> JAMMIDlet.main(new String[] { Picked.class.getName() }));
+        Thread runtime = new Thread(() -> JAMMIDlet.main(new String[] { Failing.class.getName(), Picked.class.getName() }));
         runtime.setDaemon(true);
         runtime.start();
         awaitLine("StatusZoneMirror.paintTitle(\"MIDlets\")");
         awaitLine("Graphics.drawString(\"com.nokia.phone");
         awaitLine("CommandSetMirror.closeCommandSet(false)");
 
+        host.clearLines();
+        host.type("fire");
+        awaitLine("StatusZoneMirror.paintTitle(\"Failing\")");
+        awaitLine("StatusZoneMirror.paintTitle(\"MIDlets\")");
+        assertTrue(Picked.destroyed);
+        Picked.destroyed = false;
+
+        host.type("down");
         host.type("fire");
         awaitLine("StatusZoneMirror.paintTitle(\"Picked\")");
         awaitLine("CommandSetMirror.closeCommandSet(true)");

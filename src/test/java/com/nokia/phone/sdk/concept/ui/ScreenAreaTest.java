@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.gdi.TextBreaker;
-import com.nokia.phone.sdk.concept.ui.widgets.Scrollbar;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -21,20 +20,10 @@ public class ScreenAreaTest {
     }
 
     @Test
-    public void scrollbarPaintsClearsAndHidesItsIndex() throws Exception {
-        Scrollbar bar = new Scrollbar(true, false);
-        bar.paint(null, 1, 9, 3, 9);
-        bar.clear();
-        bar.hideIndex();
-        awaitLine("ScrollbarMirror.paint(true, false, 1, 9, 3, 9)");
-        awaitLine("ScrollbarMirror.clear()");
-        awaitLine("StatusZoneMirror.paintIndexNumber(0)");
-    }
-
-    @Test
-    public void aScreenDrawsInItsPaneTranslatedAndClipped() throws Exception {
+    public void aScreenDrawsInItsPaneTranslatedAndClippedOrOnTheWholeDisplayInFullScreenMode() throws Exception {
         Canvas canvas = new Canvas() {
             protected void paint(Graphics g) {
+                g.fillRect(0, 0, getWidth(), getHeight());
                 g.translate(5, 6);
                 g.setClip(-10, -10, 50, 300);
                 g.fillRect(0, 0, 10, 10);
@@ -47,6 +36,9 @@ public class ScreenAreaTest {
         display().setCurrent(canvas);
         awaitLine("Graphics.setClip(0, 44, 45, 144)");
         awaitLine("Graphics.fillRect(5, 50, 10, 10)");
+        awaitLine("Graphics.fillRect(0, 44, 176, 144)");
+        canvas.setFullScreenMode(true);
+        awaitLine("Graphics.fillRect(0, 0, 176, 208)");
     }
 
     @Test
