@@ -47,6 +47,15 @@ public class Display {
     private boolean sentExit;
     private Item sentItem;
 
+    static {
+        WindowManager.getInstance().setScreenPainter(() -> {
+            Display d = foreground;
+            if (d != null) {
+                d.callRepaint(d.current);
+            }
+        });
+    }
+
     private Display(MIDlet m) {
         midlet = m;
     }

@@ -57,7 +57,7 @@ public class PopUpWindow extends Window {
 		    	int ny = PopUpWindow.this.y-20;
 		    	// Clamps the last step so the window never passes to_y.
 		    	ny = (ny < PopUpWindow.this.to_y)? PopUpWindow.this.to_y : ny;
-		    	PopUpWindow.this.setBounds(PopUpWindow.this.x, ny,
+		    	PopUpWindow.this.setBounds(PopUpWindow.this.to_x, ny,
 						    PopUpWindow.this.width, PopUpWindow.this.height);
 
 		    	try {
@@ -94,10 +94,10 @@ public class PopUpWindow extends Window {
 
     public void setVisible(boolean state){
 	super.setVisible(state);
+	// Showing and hiding put y at 190, where every slide starts.
+	y = 190;
 	if(state == false) {
 	    isRaised = false;
-	    // Hiding resets y to 190, where the next slide starts.
-	    y = 190;
 	}
 	else {
 	    // Each show starts a new raiser thread.

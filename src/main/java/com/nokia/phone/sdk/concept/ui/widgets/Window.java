@@ -31,14 +31,17 @@ public class Window {
     }
 
     /**
-     * Sets the bounds of the window and paints it there if it is shown.
+     * Sets the bounds of the window. If it is shown, the current screen is painted again (for
+     * the part the window uncovered), then the windows over it.
      */
     public void setBounds(int nx, int ny, int nw, int nh) {
         x = nx;
         y = ny;
         width = nw;
         height = nh;
-        repaint(null);
+        if (visible) {
+            WindowManager.getInstance().repaintScreen();
+        }
     }
 
     /**

@@ -14,6 +14,9 @@ public class WindowManager {
 
     private Vector windows = new Vector();
 
+    /** Paints the current screen, then the windows over it. */
+    private Runnable screenPainter;
+
     /** @return the window manager */
     public static WindowManager getInstance() {
         return instance;
@@ -48,6 +51,26 @@ public class WindowManager {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets what paints the current screen, then the windows over it.
+     *
+     * @param painter the painter
+     */
+    public void setScreenPainter(Runnable painter) {
+        screenPainter = painter;
+    }
+
+    /**
+     * Paints the current screen again, then the windows over it. Not synchronized: the painter
+     * takes LCDUILock, under which paintWindows takes this lock.
+     */
+    public void repaintScreen() {
+        Runnable painter = screenPainter;
+        if (painter != null) {
+            painter.run();
+        }
     }
 
     /**

@@ -20,7 +20,6 @@ public class PopUpWindowTest {
         assertEquals(0, p.y);
         assertEquals(100, p.to_y);
         assertEquals(150, p.width);
-        p.setVisible(false);
         p.setVisible(true);
         assertFalse(p.isRaised);
         assertTrue(p.y > 100);
@@ -30,10 +29,10 @@ public class PopUpWindowTest {
         assertTrue(p.isRaised);
         assertEquals(100, p.y);
         p.repaint(null);
-        awaitLine("Graphics.fillRect(0, 100, 150, 60)");
-        awaitLine("Graphics.drawRect(6, 106, 142, 50)");
-        awaitLine("Graphics.drawRect(4, 104, 143, 51)");
-        awaitLine("Graphics.drawRect(2, 102, 144, 52)");
+        awaitLine("Graphics.fillRect(10, 100, 150, 60)");
+        awaitLine("Graphics.drawRect(16, 106, 142, 50)");
+        awaitLine("Graphics.drawRect(14, 104, 143, 51)");
+        awaitLine("Graphics.drawRect(12, 102, 144, 52)");
         p.setVisible(false);
         assertFalse(p.isRaised);
         assertEquals(190, p.y);
