@@ -4,7 +4,10 @@ import com.nokia.phone.sdk.concept.ui.Device;
 import com.nokia.phone.sdk.concept.ui.DisplayManager;
 import com.nokia.phone.sdk.concept.ui.DisplayManagerBin;
 import com.nokia.phone.sdk.concept.ui.UIConstants;
+import com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.gdi.TextBreaker;
+import com.nokia.phone.sdk.concept.ui.widgets.PopUpWindow;
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 
 import java.util.Vector;
 
@@ -616,6 +619,7 @@ public class ChoiceGroup extends Item implements Choice {
   void callHideNotify() {
     if ((this.choiceType == 4) && 
       (this.popup.isVisible())) {
+      WindowManager.getInstance().unregisterWindow(this.popup);
       this.popup.setVisible(false);
     }
 
@@ -626,6 +630,14 @@ public class ChoiceGroup extends Item implements Choice {
     if (keyCode != -5) return;
     if (this.elements.size() == 0) return;
     if ((this.choiceType == 4) && (this.h)) {
+      if (this.popup.isVisible()) {
+        this.popup.select();
+        return;
+      }
+      this.focusedIndex = getSelectedIndex();
+      int[] pane = this.displayManager.getBounds(getOwner(), false);
+      this.popup.setBounds(pane[0], pane[1], pane[2], pane[3]);
+      WindowManager.getInstance().registerWindow(this.popup);
       this.popup.setVisible(true);
       return;
     }
@@ -761,6 +773,7 @@ public class ChoiceGroup extends Item implements Choice {
     if (command == this.commands[0]) {
       this.popup.select();
     } else {
+      WindowManager.getInstance().unregisterWindow(this.popup);
       this.popup.setVisible(false);
     }
     repaint();
@@ -1046,9 +1059,8 @@ public class ChoiceGroup extends Item implements Choice {
     return new String(cArray);
   }
 
-  private class Popup
+  private class Popup extends PopUpWindow
   {
-    private boolean visible;
     private Font font;
 
     public Popup()
@@ -1056,20 +1068,42 @@ public class ChoiceGroup extends Item implements Choice {
       this.font = Font.getFont(0, 0, 8);
     }
 
-    public void setVisible(boolean b)
-    {
-      this.visible = b;
-    }
-
-    public boolean isVisible() {
-      return this.visible;
-    }
-
     public void select() {
+      int oldSelected = ChoiceGroup.this.getSelectedIndex();
       if (ChoiceGroup.this.focusedIndex != -1) {
         ChoiceGroup.this.setSelectedIndex(ChoiceGroup.this.focusedIndex, true);
       }
+      WindowManager.getInstance().unregisterWindow(this);
       setVisible(false);
+      if (((getOwner() instanceof Form)) && (oldSelected != ChoiceGroup.this.getSelectedIndex())) {
+        ((Form)getOwner()).itemStateChanged(ChoiceGroup.this);
+      }
+    }
+
+    // Up and down move the group's focused element; other keys stop here but fire, which goes
+    // on to the group: it picks outside LCDUILock (held here), as it may tell the listener.
+    public boolean handleKeyPress(int keyCode) {
+      if ((keyCode == -1) && (ChoiceGroup.this.focusedIndex > 0)) ChoiceGroup.this.focusedIndex -= 1;
+      if ((keyCode == -2) && (ChoiceGroup.this.focusedIndex < size() - 1)) ChoiceGroup.this.focusedIndex += 1;
+      return keyCode != -5;
+    }
+
+    public void paintWindow(GDIGraphics g) {
+      int rowX = this.x + MIN_INSETS_LEFT + 2;
+      int rowWidth = this.width - MIN_INSETS_LEFT - MIN_INSETS_RIGTH - 4;
+      int rowHeight = this.font.getHeight() + 4;
+      g.setFont(this.font.getImpl());
+      for (int i = 0; i < ChoiceGroup.this.elements.size(); i++) {
+        int rowY = this.y + MIN_INSETS_TOP + 2 + i * rowHeight;
+        if (i == ChoiceGroup.this.focusedIndex) {
+          g.setColor(HILIGHT_SHADOW);
+          g.fillRect(rowX + 1, rowY + 1, rowWidth, rowHeight);
+          g.setColor(HILIGHT_COLOR);
+          g.fillRect(rowX, rowY, rowWidth, rowHeight);
+        }
+        g.setColor(FG_COLOR);
+        g.drawString(ChoiceGroup.this.getString(i), rowX + 3, rowY + 2, 16 | 4);
+      }
     }
   }
 }

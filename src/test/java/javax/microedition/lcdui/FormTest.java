@@ -48,17 +48,39 @@ public class FormTest {
         int cancel = Command.getCommandAccess().getID(popup[1]);
         awaitLine("CommandSetMirror.addCommand(\"\", \"\", 1, 0, " + select + ", true");
         awaitLine("CommandSetMirror.addCommand(\"\", \"\", 1, 0, " + cancel + ", true");
-        cup.setSelectedIndex(1, true);
+        display().keyPressed(-2);
         display().commandAction(select);
         assertNull(cup.getInternalCommands());
         assertEquals(1, cup.getSelectedIndex());
         display().keyPressed(-5);
         assertNotNull(cup.getInternalCommands());
+        display().keyPressed(-1);
         ListTest.forget();
         display().commandAction(cancel);
         assertNull(cup.getInternalCommands());
         awaitLine("CommandSetMirror.closeCommandSet(true)");
         assertFalse(hasLine(cancel + ", true"));
         assertEquals(1, cup.getSelectedIndex());
+        assertEquals(5, changed.size());
+    }
+
+    @Test
+    public void popupChoiceGroupSlidesUpOverThePaneAndFirePicksTheFocusedElement() throws Exception {
+        ChoiceGroup size = new ChoiceGroup("Size", Choice.POPUP, new String[] { "Small", "Medium", "Large" }, null);
+        Form form = new Form("Popup", new Item[] { size });
+        form.setItemStateListener(changed::add);
+        display().setCurrent(form);
+        display().keyPressed(-5);
+        ListTest.forget();
+        awaitLine("Graphics.drawRect(2, 46, 170, 136)");
+        assertTrue(hasLine("Graphics.drawString(\"Size\""));
+        awaitLine("Graphics.fillRect(5, 49, 164, 16)");
+        awaitLine("Graphics.drawString(\"Large\", 8, 83, 20)");
+        display().keyPressed(-2);
+        awaitLine("Graphics.fillRect(5, 65, 164, 16)");
+        display().keyPressed(-5);
+        awaitLine("Graphics.drawString(\"Medium\", 107");
+        assertNull(size.getInternalCommands());
+        assertArrayEquals(new Object[] { size }, changed.toArray());
     }
 }
