@@ -55,7 +55,7 @@ public class ExampleMIDlet extends MIDlet implements CommandListener, ItemComman
         form.setCommandListener(this);
         form.setItemStateListener(this);
 
-        text = new TextScreen();
+        text = new TextScreen(display, "Hello", 100, 0); // 0: any text
         text.setTitle("Text");
         text.addCommand(back);
         text.setCommandListener(this);
@@ -108,13 +108,16 @@ public class ExampleMIDlet extends MIDlet implements CommandListener, ItemComman
     }
 
     /**
-     * A text screen: a Canvas that owns an edit box and hands it the keys.
+     * A text screen: a Canvas that owns an edit box and hands it the keys (the tests drive it too).
      */
-    private class TextScreen extends Canvas implements EditBoxAdapter {
+    public static class TextScreen extends Canvas implements EditBoxAdapter {
 
-        private EditBoxImpl editBox = new EditBoxImpl(this, "Hello", 100, 0); // 0: any text
+        public final EditBoxImpl editBox;
+        private final Display display;
 
-        TextScreen() {
+        public TextScreen(Display display, String text, int maxSize, int constraints) {
+            this.display = display;
+            editBox = new EditBoxImpl(this, text, maxSize, constraints);
             editBox.setSize(getWidth(), getHeight());
         }
 
