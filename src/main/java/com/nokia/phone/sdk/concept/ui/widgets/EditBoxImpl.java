@@ -414,13 +414,9 @@ public class EditBoxImpl extends TextArea {
             adapter.setCurrent(alert, adapter.getDisplay());
             return;
         }
-        // Caret movement keys are consumed before the text handler sees them.
-        if (moveCaret(keyCode)) {
-            adapter.callRepaint();
-            return;
-        } // end of if
 		int key;
-        // TextHandler manages the problem with different input modes & caret movement
+        // TextHandler manages the problem with different input modes & caret movement: it sees
+        // the caret movement keys first and commits a pending character before the caret moves.
 		if((key = textHandler.keyPressed(keyCode)) != -1) {
     		boolean temp = false;
 			if ( length() == getMaxSize() ) temp = true;
@@ -440,6 +436,9 @@ public class EditBoxImpl extends TextArea {
 				setCharAt((char)key, getCaretIndex());
 			}
 		} // end of if
+        else if (moveCaret(keyCode)) {
+            adapter.callRepaint();
+        } // end of if
     } // end of callKeyPressed
 
     /**

@@ -95,6 +95,15 @@ public class TextInputTest {
     }
 
     @Test
+    public void aTapAfterACaretMoveStartsANewCharacter() throws Exception {
+        TextScreen s = show("He", 20, ANY);
+        keys("555");
+        key(-4);
+        keys("555");
+        assertEquals("Hell", text(s));
+    }
+
+    @Test
     public void passwordPaintsStarsSaveTheLetterBeingTapped() throws Exception {
         show("abc", 10, ANY | PASSWORD);
         awaitLine("Graphics.drawString(\"***\"");
