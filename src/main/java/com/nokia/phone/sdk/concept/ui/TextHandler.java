@@ -13,9 +13,9 @@ import javax.microedition.lcdui.Display;
  * through its characters: the handler returns each one as provisional and
  * sends the last one to the client when the time runs out, another key is
  * pressed or the composition ends. '#' steps to the next input mode and '*'
- * opens the symbol table. Number boxes (NUMERIC, DECIMAL, PHONENUMBER) stay
- * in the number mode: there '*' gives the symbols, the point or, tapped, the
- * phone number signs, and '#' the sign or, in a phone number, itself.
+ * opens the symbol table, in every box. Number boxes (NUMERIC, DECIMAL,
+ * PHONENUMBER) stay in the number mode: there '#' gives the sign, the point
+ * or, in a phone number, itself.
  */
 public class TextHandler {
 
@@ -108,20 +108,15 @@ public class TextHandler {
             client.keyEntered(keyCode);
             return -1;
         }
-        if (keyCode == '*' && type == 3)
-            return tap(keyCode, "*+pw");
         endComposition(true);
         if (keyCode == '*') {
-            if (type == 5)
-                client.keyEntered('.');
-            else
-                new SymbolTable(client, this).invokeSYM(type);
+            new SymbolTable(client, this).invokeSYM(type);
         }
         else if (keyCode == '#') {
             if (type == 2)
                 client.keyEntered(-4);
             else if (type == 5)
-                client.keyEntered('-');
+                client.keyEntered('.');
             else if (type == 3)
                 client.keyEntered('#');
             else

@@ -42,6 +42,15 @@ public class TextInputTest {
         display().keyReleased(code);
     }
 
+    /** Opens the symbol table and picks the symbol that many steps right of the first. */
+    private static void pick(int rights) {
+        key('*');
+        for (int i = 0; i < rights; i++) {
+            key(-4);
+        }
+        key(-5);
+    }
+
     private static String text(TextScreen s) {
         synchronized (Display.LCDUILock) {
             return s.editBox.toString();
@@ -81,17 +90,22 @@ public class TextInputTest {
         keys("12#3");
         assertEquals("-123", text(s));
         s = show("", 10, DECIMAL);
-        keys("#*5*#6#");
-        assertEquals("-0.56", text(s));
+        keys("1#5#");
+        assertEquals("1.5", text(s));
+        pick(0);
+        assertEquals("-1.5", text(s));
     }
 
     @Test
-    public void phoneNumberTakesItsSignsAndTheSendKeyDials() throws Exception {
+    public void phoneNumberTakesItsSignsFromTheSymbolTableAndTheSendKeyDials() throws Exception {
         TextScreen s = show("", 20, PHONENUMBER);
-        keys("1*#***2****3");
-        assertEquals("1*#p2w3", text(s));
+        key('1');
+        pick(2);
+        pick(3);
+        keys("2#");
+        assertEquals("1+p2#", text(s));
         key(-10);
-        awaitLine("PhoneDial.call(\"1*#p2w3\")");
+        awaitLine("PhoneDial.call(\"1+p2#\")");
     }
 
     @Test
