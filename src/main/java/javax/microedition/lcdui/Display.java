@@ -89,13 +89,14 @@ public class Display {
     /**
      * Requests that a different <code>Displayable</code> object be made visible
      * on the display. An <code>Alert</code> returns to the current screen when
-     * it is dismissed. <code>null</code> changes nothing.
+     * it is dismissed, or over an alert to the screen that alert returns to.
+     * <code>null</code> changes nothing.
      *
      * @param nextDisplayable the <code>Displayable</code> requested to be made visible
      */
     public void setCurrent(Displayable nextDisplayable) {
         if (nextDisplayable instanceof Alert) {
-            setCurrent((Alert) nextDisplayable, current);
+            setCurrent((Alert) nextDisplayable, current instanceof Alert ? ((Alert) current).next : current);
             return;
         }
         show(nextDisplayable);

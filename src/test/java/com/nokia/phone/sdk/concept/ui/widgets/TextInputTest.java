@@ -133,11 +133,13 @@ public class TextInputTest {
         assertTrue(display().getCurrent() instanceof Alert);
         awaitLine("\"Text is not editable\"");
         assertEquals("abc", text(s));
-        s = show("12", 2, NUMERIC);
-        key('3');
-        assertTrue(display().getCurrent() instanceof Alert);
+        s = show("abc", 3, ANY);
+        keys("45");
         awaitLine("\"Maximum number of characters reached\"");
-        assertEquals("12", text(s));
+        Thread.sleep(1200); // the tapped '5' is committed too: a second alert over the first
+        key(-5);
+        assertSame(s, display().getCurrent());
+        assertEquals("abc", text(s));
     }
 
     @Test
