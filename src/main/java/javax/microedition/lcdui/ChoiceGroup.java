@@ -619,7 +619,6 @@ public class ChoiceGroup extends Item implements Choice {
   void callHideNotify() {
     if ((this.choiceType == 4) && 
       (this.popup.isVisible())) {
-      WindowManager.getInstance().unregisterWindow(this.popup);
       this.popup.setVisible(false);
     }
 
@@ -637,7 +636,6 @@ public class ChoiceGroup extends Item implements Choice {
       this.focusedIndex = getSelectedIndex();
       int[] pane = this.displayManager.getBounds(getOwner(), false);
       this.popup.setBounds(pane[0], pane[1], pane[2], pane[3]);
-      WindowManager.getInstance().registerWindow(this.popup);
       this.popup.setVisible(true);
       return;
     }
@@ -773,7 +771,6 @@ public class ChoiceGroup extends Item implements Choice {
     if (command == this.commands[0]) {
       this.popup.select();
     } else {
-      WindowManager.getInstance().unregisterWindow(this.popup);
       this.popup.setVisible(false);
     }
     repaint();
@@ -1068,12 +1065,18 @@ public class ChoiceGroup extends Item implements Choice {
       this.font = Font.getFont(0, 0, 8);
     }
 
+    // While open, the popup is registered with the WindowManager, which gives it the keys first.
+    public void setVisible(boolean b) {
+      if (b) WindowManager.getInstance().registerWindow(this);
+      else WindowManager.getInstance().unregisterWindow(this);
+      super.setVisible(b);
+    }
+
     public void select() {
       int oldSelected = ChoiceGroup.this.getSelectedIndex();
       if (ChoiceGroup.this.focusedIndex != -1) {
         ChoiceGroup.this.setSelectedIndex(ChoiceGroup.this.focusedIndex, true);
       }
-      WindowManager.getInstance().unregisterWindow(this);
       setVisible(false);
       if (((getOwner() instanceof Form)) && (oldSelected != ChoiceGroup.this.getSelectedIndex())) {
         ((Form)getOwner()).itemStateChanged(ChoiceGroup.this);
