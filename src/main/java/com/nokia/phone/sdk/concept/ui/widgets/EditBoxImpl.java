@@ -298,10 +298,12 @@ public class EditBoxImpl extends TextArea {
 			    	else if(charAt(0) == '-') {
                         delete(0, 1);
 						setCaretIndex(getCaretIndex()); // correction for caret handling
+                        adapter.notifyContentChanged();
                     }
 			    	else {
                         insert('-', 0);
 						moveCaretHorizontal(1); // correction for caret handling
+                        adapter.notifyContentChanged();
                     }
                 }
 			    else if (Character.isDigit(ck)) {

@@ -92,8 +92,18 @@ public class TextInputTest {
         s = show("", 10, DECIMAL);
         keys("1#5#");
         assertEquals("1.5", text(s));
-        pick(0);
-        assertEquals("-1.5", text(s));
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(said, true));
+        try {
+            pick(0);
+            assertEquals("-1.5", text(s));
+            pick(0);
+            assertEquals("1.5", text(s));
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("[text: -1.5, text: 1.5]", said.toString().lines().filter(l -> l.startsWith("text: ")).toList().toString());
     }
 
     @Test
