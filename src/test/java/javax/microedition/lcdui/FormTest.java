@@ -89,17 +89,17 @@ public class FormTest {
         ChoiceGroup size = new ChoiceGroup("Size", Choice.EXCLUSIVE, new String[] { "Small", "Large" }, null);
         Form form = new Form("Null", new Item[] { size });
         display().setCurrent(form);
-        for (int i = 0; i < 2; i++) {
-            try {
-                if (i == 0) {
-                    form.insert(0, null);
-                } else {
-                    form.set(0, null);
-                }
-                fail("case " + i + " threw nothing");
-            } catch (NullPointerException e) {
-                assertEquals(1, form.size());
-            }
+        try {
+            form.insert(0, null);
+            fail("insert took a null item");
+        } catch (NullPointerException e) {
+            assertEquals(1, form.size());
+        }
+        try {
+            form.set(0, null);
+            fail("set took a null item");
+        } catch (NullPointerException e) {
+            assertEquals(1, form.size());
         }
         ListTest.forget();
         display().keyPressed(-2);

@@ -7,6 +7,9 @@ import com.nokia.phone.sdk.concept.ui.TextHandler;
 
 import example.ExampleMIDlet.TextScreen;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.lcdui.*;
 
 import org.junit.Before;
@@ -92,9 +95,9 @@ public class TextInputTest {
         s = show("", 10, DECIMAL);
         keys("1#5#");
         assertEquals("1.5", text(s));
-        java.io.PrintStream out = System.out;
-        java.io.ByteArrayOutputStream said = new java.io.ByteArrayOutputStream();
-        System.setOut(new java.io.PrintStream(said, true));
+        PrintStream out = System.out;
+        ByteArrayOutputStream said = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(said, true));
         try {
             pick(0);
             assertEquals("-1.5", text(s));
