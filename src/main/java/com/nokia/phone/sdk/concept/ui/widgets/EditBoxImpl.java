@@ -86,7 +86,7 @@ public class EditBoxImpl extends TextArea {
 	// against the client's default of 0.
 	setConstraints(constraints);
 	set(text);
-	// Constructing the painter starts its thread. The thread waits until startCaret is called.
+	// The painter's thread starts with startCaret and ends after stopCaret.
 	caretPainter = new CaretPainter();
     }
 
@@ -240,12 +240,8 @@ public class EditBoxImpl extends TextArea {
             }
 		}
 		catch (Exception e) {
-		    // Any failure while erasing clears the whole content.
-		    if(length() > 0) {
-		    	delete(0, length());
-                adapter.notifyContentChanged();
-		    }
-		    e.printStackTrace();
+		    // An erase that fails, as one the policy rejects, keeps the text, with a warning sound.
+		    AlertType.WARNING.playSound(adapter.getDisplay());
 		} // end of try-catch
 		break;
         case -3:
@@ -297,7 +293,7 @@ public class EditBoxImpl extends TextArea {
                     }
 			    	else if(charAt(0) == '-') {
                         delete(0, 1);
-						setCaretIndex(getCaretIndex()); // correction for caret handling
+						moveCaretHorizontal(-1); // correction for caret handling
                         adapter.notifyContentChanged();
                     }
 			    	else {
@@ -735,7 +731,7 @@ public class EditBoxImpl extends TextArea {
     /**
      * This inner class implements the blinking caret. A single thread
      * repaints the adapter periodically while the painter is running
-     * and waits while it is stopped.
+     * and ends when it is stopped.
      */
     class CaretPainter implements Runnable {
 
@@ -749,14 +745,11 @@ public class EditBoxImpl extends TextArea {
 	private Thread t;
 
 	/**
-	 * Construct and start the blinking thread.
+	 * Construct the painter; its thread starts with start().
 	 */
 	CaretPainter() {
 	    this.sleepMillis = 500;
 	    running = false;
-	    // The thread loops forever and only pauses while stopped.
-	    t = new Thread(this);
-	    t.start();
 	}
 
 	public void setSleepMillis(long millis) {
@@ -772,7 +765,11 @@ public class EditBoxImpl extends TextArea {
 	public void start() {
 	    synchronized(this) {
 	    	this.running = true;
-	    	notify();
+	    	// A stopped painter's thread has ended, so a new one is started.
+	    	if(t == null) {
+	    	    t = new Thread(this);
+	    	    t.start();
+	    	}
 	    }
 	}
 
@@ -788,14 +785,11 @@ public class EditBoxImpl extends TextArea {
 	public void run() {
 	    while(true) {
 		synchronized(this) {
-		    // Waits under the painter's lock. start() sets running and calls notify to wake it.
-		    while(!running) {
-			try {
-			    wait();
-			}
-			catch(Exception exp) {
-			}
-		    } // end of while
+		    // A stopped painter's thread ends; start() starts a new one.
+		    if(!running) {
+			t = null;
+			return;
+		    }
 		} // end of synh
 
 		// Repaints outside the lock, so start, stop and isRunning do not wait for a repaint.

@@ -9,6 +9,7 @@ import example.ExampleMIDlet.TextScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.*;
 
@@ -107,6 +108,25 @@ public class TextInputTest {
             System.setOut(out);
         }
         assertEquals("[text: -1.5, text: 1.5]", said.toString().lines().filter(l -> l.startsWith("text: ")).toList().toString());
+        s = show("", 10, DECIMAL);
+        pick(0);
+        keys("#5");
+        assertEquals("-0.5", text(s));
+    }
+
+    @Test
+    public void aHiddenBoxEndsItsCaretThread() throws Exception {
+        show("", 10, ANY);
+        display().setCurrent(new Form("Other"));
+        for (int i = 0; i < 200 && caretThreads() > 0; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(0, caretThreads());
+    }
+
+    private static long caretThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+                .anyMatch(frame -> frame.getClassName().endsWith("CaretPainter"))).count();
     }
 
     @Test
