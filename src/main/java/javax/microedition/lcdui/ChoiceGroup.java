@@ -290,7 +290,9 @@ public class ChoiceGroup extends Item implements Choice {
       else {
         ((ChoiceElement)this.elements.elementAt(elementNum)).setFont(f);
       }
+      this.layoutDone = false;
       doLayout();
+      invalidate();
     }
   }
 

@@ -19,7 +19,7 @@ public class FormTest {
 
     @Test
     public void choiceGroupsSelectOnFireAndTellTheItemStateListener() throws Exception {
-        ChoiceGroup size = new ChoiceGroup("Size", Choice.EXCLUSIVE, new String[] { "Small", "Large" }, null);
+        ChoiceGroup size = new ChoiceGroup("Size", Choice.EXCLUSIVE, new String[] { "Small", "Extra large coffee mug" }, null);
         ChoiceGroup extras = new ChoiceGroup("Extras", Choice.MULTIPLE, new String[] { "Milk", "Sugar" }, null);
         ChoiceGroup cup = new ChoiceGroup("Cup", Choice.POPUP, new String[] { "Mug", "Glass" }, null);
         Form form = new Form("Order", new Item[] { size, extras, cup });
@@ -62,6 +62,8 @@ public class FormTest {
         assertFalse(hasLine(cancel + ", true"));
         assertEquals(1, cup.getSelectedIndex());
         assertEquals(5, changed.size());
+        size.setFont(1, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
+        awaitLine("Graphics.drawString(\"Extra large cof...\"");
     }
 
     @Test
