@@ -104,10 +104,10 @@ public class StringItem extends Item {
     /**
      * Sets the font for the <tt>StringItem</tt>.
      *
-     * @param font the new font
+     * @param font the new font, <tt>null</tt> for the default font
      */
     public void setFont( Font font ) {
-        this.font = font;
+        this.font = font == null ? Form.f : font;
     }
     
     /**
@@ -300,10 +300,10 @@ public class StringItem extends Item {
     private void checkTraverse() {
         if (l == null) {
             skipTraverse = true;
-            if (text != null) skipTraverse = false;
+            if (text != null && !text.trim().equals("")) skipTraverse = false;
         } else if (text == null) {
             skipTraverse = true;
-            if (l != null) skipTraverse = false;
+            if (!l.trim().equals("")) skipTraverse = false;
         } else if (text == null && l == null) {
             skipTraverse = true;
         } else if (text == null && l.trim().equals("")) {

@@ -95,6 +95,7 @@ public class ItemsTest {
     @Test
     public void stringAndImageItemsShowTheirLabelsAndWithACommandCallTheirListenerOnFire() throws Exception {
         StringItem name = new StringItem("Name", "Bob");
+        name.setFont(null);
         StringItem link = new StringItem("Home", "Go home");
         ImageItem picture = new ImageItem("Photo", Image.createIcon("x"), Item.LAYOUT_DEFAULT, "alt");
         Command open = new Command("Open", Command.ITEM, 1);
