@@ -91,9 +91,9 @@ public class DateField extends Item {
                     calendar.set(Calendar.MINUTE, 0);
                 }
                 dateSet = true;
-                updateFieldsFromCalendar();
-                invalidate();
             }
+            updateFieldsFromCalendar();
+            invalidate();
         }
     }
 
@@ -123,6 +123,10 @@ public class DateField extends Item {
                     break;
             }
             this.inputMode = inputMode;
+            // New fields take the value; the constructor fills them once its calendar is made.
+            if (calendar != null) {
+                updateFieldsFromCalendar();
+            }
             invalidate();
         }
     }
@@ -170,11 +174,9 @@ public class DateField extends Item {
     int callMinimumWidth() {
         if (inputMode == DATE) {
             initialize(dateFields);
-            dateSet = true;
             return getInputWidth();
         } else if (inputMode == TIME) {
             initialize(timeFields);
-            dateSet = true;
             return getInputWidth();
         } else {
             int dateWidth = 0;
@@ -461,6 +463,8 @@ public class DateField extends Item {
 	
 	private void initialize(DateInputField[] fields) {
         this.activeFields = fields;
+        // An index in the longer date array is kept within the time array.
+        activeIndex = Math.min(activeIndex, fields.length - 1);
     }
 
     static DateInputField getField(DateInputField[] fields, int type) {
