@@ -44,6 +44,8 @@ public class PopUpWindow extends Window {
     * true if the window has reached its target position, false otherwise
     */
     protected boolean isRaised;
+    /** The raiser of the latest show; an earlier one stops. */
+    private Thread raiser;
 
     /**
     * Moves the window up in steps until it reaches its target position.
@@ -51,9 +53,10 @@ public class PopUpWindow extends Window {
     private class PopRaiser implements Runnable {
 
     	public void run() {
-	    	// Moves up 20 px every 100 ms until it reaches to_y or is hidden. For example, 190 to
-	    	// 100 goes 170, 150, 130, 110, 100.
-	    	while((PopUpWindow.this.y > PopUpWindow.this.to_y) && PopUpWindow.this.visible) {
+	    	// Moves up 20 px every 100 ms until it reaches to_y, is hidden or is shown again. For
+	    	// example, 190 to 100 goes 170, 150, 130, 110, 100.
+	    	while((PopUpWindow.this.y > PopUpWindow.this.to_y) && PopUpWindow.this.visible
+	    	      && (raiser == Thread.currentThread())) {
 		    	int ny = PopUpWindow.this.y-20;
 		    	// Clamps the last step so the window never passes to_y.
 		    	ny = (ny < PopUpWindow.this.to_y)? PopUpWindow.this.to_y : ny;
@@ -65,9 +68,10 @@ public class PopUpWindow extends Window {
 		    	}
 		    	catch (Exception exp) {}
 	    	}
-	    	// Also runs when the loop ended because the window was hidden, so isRaised becomes
-	    	// true in that case as well.
-	    	onPopUpRaised();
+	    	// Only the latest raiser of a shown window has brought it to its target.
+	    	if (PopUpWindow.this.visible && (raiser == Thread.currentThread())) {
+	    	    onPopUpRaised();
+	    	}
     	} // end run
     } // end PopRiser
 
@@ -101,8 +105,8 @@ public class PopUpWindow extends Window {
 	}
 	else {
 	    // Each show starts a new raiser thread.
-	    Thread t = new Thread(new PopRaiser());
-	    t.start();
+	    raiser = new Thread(new PopRaiser());
+	    raiser.start();
 	}
     } // end of setVisible
 
