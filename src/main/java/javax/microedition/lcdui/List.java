@@ -452,7 +452,7 @@ public class List extends Screen implements Choice {
 
     void launchInternalCommand(Command command) {
         if (choiceGroup.getType() == IMPLICIT) {
-            if (listener != null) {
+            if (listener != null && selectCommand != null) {
                 listener.commandAction(selectCommand, this);
             }
         } else {
