@@ -420,6 +420,7 @@ public class List extends Screen implements Choice {
             g.drawLine(x, 0, x, 134);
             form.callPaint(g, paintState);
 
+            // the scrollbar follows the focused element: a MULTIPLE list's selected index is always -1
             if (choiceGroup.getFocusedLine() != null && choiceGroup.size() > 1) {
                 scrollbar.paint(g.getImpl(), 1, choiceGroup.size(), choiceGroup.focusedIndex, choiceGroup.size());
             }
