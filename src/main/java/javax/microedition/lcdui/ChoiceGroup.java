@@ -311,14 +311,14 @@ public class ChoiceGroup extends Item implements Choice {
     if (super.equateNLA()) {
       return true;
     }
-    return (this.m & 0x4000) != 16384;
+    return (this.layout & 0x4000) != 16384;
   }
 
   boolean equateNLB() {
     if (super.equateNLB()) {
       return true;
     }
-    return (this.m & 0x4000) != 16384;
+    return (this.layout & 0x4000) != 16384;
   }
 
   boolean shouldVShrink() {
@@ -402,7 +402,7 @@ public class ChoiceGroup extends Item implements Choice {
           break;
         }
 
-        if ((foundFocused) && (this.h)) {
+        if ((foundFocused) && (this.hasFocus)) {
           int tempWidth = tw - 5;
           if (this.fullWidth) tempWidth = Device.getCurrLayoutWidth();
           g.setColor(-16777216);
@@ -533,7 +533,7 @@ public class ChoiceGroup extends Item implements Choice {
     super.callTraverse(dir, viewW, viewH, visRect_inout);
     if (this.elements.size() == 0) { return false;
     }
-    int minit = this.q != -1 ? this.s : 0;
+    int minit = this.viewportHeight != -1 ? this.labelHeight : 0;
     if (getFocusedLine() != null) {
       visRect_inout[1] = (getFocusedLine().y - this.scrollOffset + minit);
       visRect_inout[3] = (getFocusedLine().height);
@@ -557,7 +557,7 @@ public class ChoiceGroup extends Item implements Choice {
 
       this.traverseStarted = true;
     }
-    else if (this.q == -1)
+    else if (this.viewportHeight == -1)
     {
       if (this.choiceType == 4) {
         return false;
@@ -596,8 +596,8 @@ public class ChoiceGroup extends Item implements Choice {
         if (this.focusedIndex >= this.elements.size() - 1) return false;
         this.focusedIndex += 1;
         focusedLine = getFocusedLine();
-        if (focusedLine.y + focusedLine.height > this.scrollOffset + this.q) {
-          this.scrollOffset += focusedLine.y + focusedLine.height - (this.scrollOffset + this.q);
+        if (focusedLine.y + focusedLine.height > this.scrollOffset + this.viewportHeight) {
+          this.scrollOffset += focusedLine.y + focusedLine.height - (this.scrollOffset + this.viewportHeight);
         }
         visRect_inout[1] = (focusedLine.y - this.scrollOffset + minit);
         visRect_inout[3] = (focusedLine.height);
@@ -630,7 +630,7 @@ public class ChoiceGroup extends Item implements Choice {
   void callKeyPressed(int keyCode) {
     if (keyCode != -5) return;
     if (this.elements.size() == 0) return;
-    if ((this.choiceType == 4) && (this.h)) {
+    if ((this.choiceType == 4) && (this.hasFocus)) {
       if (this.popup.isVisible()) {
         this.popup.select();
         return;
@@ -669,15 +669,15 @@ public class ChoiceGroup extends Item implements Choice {
       if ((this.fullWidth) && (getType() == 3)) {
         setFocusedElement((ChoiceElement)this.elements.elementAt(elementNum));
       }
-      if ((this.i) && (this.h)) {
+      if ((this.shown) && (this.hasFocus)) {
         setFocusedElement((ChoiceElement)this.elements.elementAt(elementNum));
         Line focusedLine = getFocusedLine();
-        if (this.q != -1) {
+        if (this.viewportHeight != -1) {
           if (focusedLine.y < this.scrollOffset) {
             this.scrollOffset = focusedLine.y;
           }
-          else if (focusedLine.y + focusedLine.height > this.scrollOffset + this.q) {
-            this.scrollOffset += focusedLine.y + focusedLine.height - (this.scrollOffset + this.q);
+          else if (focusedLine.y + focusedLine.height > this.scrollOffset + this.viewportHeight) {
+            this.scrollOffset += focusedLine.y + focusedLine.height - (this.scrollOffset + this.viewportHeight);
           }
         }
 
@@ -690,7 +690,7 @@ public class ChoiceGroup extends Item implements Choice {
 
   boolean shouldSkipTraverse()
   {
-    if ((this.l != null) && (!this.l.equals("")))
+    if ((this.label != null) && (!this.label.equals("")))
     {
       return false; }
     if (this.elements.size() == 0) {

@@ -135,7 +135,7 @@ public class DateField extends Item {
         if (super.equateNLA()) {
             return true;
         } else {
-            return ((m & LAYOUT_2) != LAYOUT_2);
+            return ((layout & LAYOUT_2) != LAYOUT_2);
         }
     }
 
@@ -143,7 +143,7 @@ public class DateField extends Item {
         if (super.equateNLB()) {
             return true;
         } else {
-            return ((m & LAYOUT_2) != LAYOUT_2);
+            return ((layout & LAYOUT_2) != LAYOUT_2);
         }
     }
 
@@ -284,7 +284,7 @@ public class DateField extends Item {
 			else if (dir == 2) {
                 error = !activeFields[activeIndex].checkDigits();
                 activeFields[activeIndex].setFocus(false);
-                if ((activeIndex == 0) && ((m & LAYOUT_2) != LAYOUT_2)) {
+                if ((activeIndex == 0) && ((layout & LAYOUT_2) != LAYOUT_2)) {
 					if (inputMode == DATE_TIME) {
 						if (activeFields == dateFields) {
                             activeFields = timeFields;
@@ -309,7 +309,7 @@ public class DateField extends Item {
 			else if (dir == 5) {
                 error = !activeFields[activeIndex].checkDigits();
                 activeFields[activeIndex].setFocus(false);
-                if ((activeIndex == activeFields.length-1) && ((this.m & LAYOUT_2) != LAYOUT_2)) {
+                if ((activeIndex == activeFields.length-1) && ((this.layout & LAYOUT_2) != LAYOUT_2)) {
                     if (inputMode == DATE_TIME) {
                         if (this.activeFields == timeFields) {
                             this.activeFields = dateFields;

@@ -227,8 +227,8 @@ public class Display {
                 } else if (kind < 2) {
                     d.launchInternalCommand(c);
                 } else if (kind == 2) {
-                    if (item.k != null) {
-                        item.k.commandAction(c, item);
+                    if (item.commandListener != null) {
+                        item.commandListener.commandAction(c, item);
                     }
                 } else if (l != null) {
                     l.commandAction(c, d);
@@ -290,7 +290,7 @@ public class Display {
         Command[][] now = {
             d.getInternalCommands(),
             item == null ? null : item.getInternalCommands(),
-            item == null ? new Command[0] : copy(item.itemCommands, item.o),
+            item == null ? new Command[0] : copy(item.itemCommands, item.numCommands),
             copy(d.commands, d.numCommands) };
         boolean exit = d.useSystemExitCommand();
         if (!force && exit == sentExit && Arrays.deepEquals(now, sent)) {

@@ -288,21 +288,21 @@ public class Form extends Screen {
             g.clipRect(viewport[0], viewport[1], viewport[2], viewport[3]);
             g.translate(x, y);
             g.clipRect(0, 0, b[2], b[3]);
-            if (item.s > 0) {
+            if (item.labelHeight > 0) {
                 g.setColor(Device.FG_COLOR);
                 g.setFont(LABEL_FONT);
-                g.drawString(item.l, 2, item.getLabelOffset(b[1]), Graphics.TOP | Graphics.LEFT);
+                g.drawString(item.label, 2, item.getLabelOffset(b[1]), Graphics.TOP | Graphics.LEFT);
             }
-            if (item.h && item.wantsFocusRect()) {
+            if (item.hasFocus && item.wantsFocusRect()) {
                 g.setColor(Device.BG_H_COLOR);
                 g.drawRect(0, 0, b[2] - 1, b[3] - 1);
             }
-            g.translate(0, item.s);
-            g.clipRect(0, 0, b[2], b[3] - item.s);
+            g.translate(0, item.labelHeight);
+            g.clipRect(0, 0, b[2], b[3] - item.labelHeight);
             g.setColor(Device.FG_COLOR);
             g.setFont(f);
-            item.callPaint(g, b[2], b[3] - item.s);
-            g.translate(-x, -y - item.s);
+            item.callPaint(g, b[2], b[3] - item.labelHeight);
+            g.translate(-x, -y - item.labelHeight);
         }
         g.setClip(cx, cy, cw, ch);
     }
@@ -336,12 +336,12 @@ public class Form extends Screen {
         int y = 0;
         for (int j = 0; j < items.size(); j++) {
             Item item = (Item) items.elementAt(j);
-            item.s = item.l == null || item.l.length() == 0 || item.hasInlineLabel()
+            item.labelHeight = item.label == null || item.label.length() == 0 || item.hasInlineLabel()
                     ? 0 : item.getLabelOffset(y) + LABEL_FONT.getHeight();
             item.bounds[0] = 0;
             item.bounds[1] = y;
             item.bounds[2] = viewport[2];
-            item.bounds[3] = item.s + item.callPreferredHeight(viewport[2]);
+            item.bounds[3] = item.labelHeight + item.callPreferredHeight(viewport[2]);
             y += item.bounds[3];
         }
         contentHeight = y;
@@ -376,10 +376,10 @@ public class Form extends Screen {
      * (its first line shows the label too).
      */
     private boolean traverse(Item item, int dir) {
-        int[] vis = { 0, 0, item.bounds[2], item.bounds[3] - item.s };
+        int[] vis = { 0, 0, item.bounds[2], item.bounds[3] - item.labelHeight };
         boolean moved = item.callTraverse(dir, viewport[2], viewport[3], vis);
-        int top = item.bounds[1] + (vis[1] > 0 ? item.s + vis[1] : 0);
-        int bottom = item.bounds[1] + item.s + vis[1] + vis[3];
+        int top = item.bounds[1] + (vis[1] > 0 ? item.labelHeight + vis[1] : 0);
+        int bottom = item.bounds[1] + item.labelHeight + vis[1] + vis[3];
         scroll(Math.min(Math.max(scrollY, bottom - viewport[3]), top));
         return moved;
     }

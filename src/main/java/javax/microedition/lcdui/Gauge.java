@@ -339,13 +339,13 @@ public class Gauge extends Item {
    boolean equateNLA() {
       if (super.equateNLA())
          return true;
-      return (m & 0x4000) != 0x4000;
+      return (layout & 0x4000) != 0x4000;
    }
 
    boolean equateNLB() {
       if (super.equateNLB())
          return true;
-      return ((m & 0x4000) != 0x4000);
+      return ((layout & 0x4000) != 0x4000);
    }
 
    int getLabelOffset(int yOffset) {
@@ -423,7 +423,7 @@ public class Gauge extends Item {
          // non interactive or indefinite gauge
          paintNonInteractive(g);
       }
-      if (h == false)
+      if (hasFocus == false)
          g.setColor(Device.FG_COLOR);
 
    }
@@ -534,7 +534,7 @@ public class Gauge extends Item {
          setValue(Gauge.CONTINUOUS_RUNNING);
 
       }
-      i = true;
+      shown = true;
 
    }
 
@@ -544,7 +544,7 @@ public class Gauge extends Item {
       if (updateTask != null) {
          cancelGaugeUpdateTask();
       }
-      i = false;
+      shown = false;
    }
 
    /** inherited and modified from Item */

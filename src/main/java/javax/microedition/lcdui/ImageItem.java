@@ -115,8 +115,8 @@ public class ImageItem extends Item {
         int textSize = 0;
         int imageSize = 0;
         
-        if (l != null && l.trim().length() > 0) {
-            textSize = font.stringWidth(l);
+        if (label != null && label.trim().length() > 0) {
+            textSize = font.stringWidth(label);
         }
         
         if (displayImage != null) {
@@ -139,7 +139,7 @@ public class ImageItem extends Item {
             }
         }
 
-        if (l != null && l.length() > 0) {
+        if (label != null && label.length() > 0) {
             minHeight += font.getHeight();
         }
         return minHeight + marginTop + marginBottom;
@@ -149,10 +149,10 @@ public class ImageItem extends Item {
         int labelHeight = 0;
         int imageHeight = 0;
         
-        if (l != null && l.trim().length() > 0) {
+        if (label != null && label.trim().length() > 0) {
             TextBreaker breaker = TextBreaker.getBreaker();
             breaker.setFont(font.getImpl());
-            breaker.setText(l);
+            breaker.setText(label);
 
             int fitWidth = Device.getDisplayWidth();
             if (isFocusable()) {
@@ -179,10 +179,10 @@ public class ImageItem extends Item {
                 }
             }
             
-            r = new String[vLines.size()];
-            vLines.copyInto(r);
+            labelLines = new String[vLines.size()];
+            vLines.copyInto(labelLines);
             
-            labelHeight = r.length * font.getHeight();
+            labelHeight = labelLines.length * font.getHeight();
 
             
         }
@@ -201,17 +201,17 @@ public class ImageItem extends Item {
         
         if (displayImage != null) {
             int x = marginLeft + (w - marginLeft - marginRight)/2;
-            int y = marginTop + +(h - marginTop - marginBottom - (r != null ? r.length * font.getHeight() : 0))/2;
+            int y = marginTop + +(h - marginTop - marginBottom - (labelLines != null ? labelLines.length * font.getHeight() : 0))/2;
             g.drawImage(displayImage, x, y, Graphics.HCENTER | Graphics.VCENTER);
             imageHeight = displayImage.getHeight();
         }
         
-        if (r != null) {
-            for (int i = 0; i < r.length; i++) {
-                int lineWidth = (w - marginLeft - marginRight - font.stringWidth(r[i]))/2;
+        if (labelLines != null) {
+            for (int i = 0; i < labelLines.length; i++) {
+                int lineWidth = (w - marginLeft - marginRight - font.stringWidth(labelLines[i]))/2;
                 g.setColor(0x000000);
                 g.setFont(font);
-                g.drawString(r[i], marginLeft + lineWidth, marginTop + imageHeight + i * font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawString(labelLines[i], marginLeft + lineWidth, marginTop + imageHeight + i * font.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -220,13 +220,13 @@ public class ImageItem extends Item {
     void callKeyPressed(int keyCode) {
         // select key
         if (keyCode == -5) {
-            if (getCommandCount() != 0 && this.k != null) {
+            if (getCommandCount() != 0 && this.commandListener != null) {
                 ItemCommandListener il = null;
                 Command cmd = null;
 
                 synchronized (Display.LCDUILock) {
-                    il = this.k;
-                    cmd = this.n;
+                    il = this.commandListener;
+                    cmd = this.defaultCommand;
                 }
 
                 if (il != null) {
@@ -250,7 +250,7 @@ public class ImageItem extends Item {
             super.addCommandImpl(command);
         
             
-            if (o >= 1 && appearanceMode == 0) {
+            if (numCommands >= 1 && appearanceMode == 0) {
                 appearanceMode =  previousAppearanceMode == 2 ? 2 : 1;
                 invalidate();
             }
@@ -262,7 +262,7 @@ public class ImageItem extends Item {
         synchronized(Display.LCDUILock) {
             super.removeCommandImpl(command);
 
-            if (o < 1 && appearanceMode != 0) {
+            if (numCommands < 1 && appearanceMode != 0) {
                 previousAppearanceMode = appearanceMode;
                 appearanceMode = 0;
                 invalidate();
@@ -271,7 +271,7 @@ public class ImageItem extends Item {
     }
     
     boolean shouldSkipTraverse() {        
-        if ((l == null || l.length() == 0) && (displayImage == null)) {
+        if ((label == null || label.length() == 0) && (displayImage == null)) {
             return true;
         } else {
             return false;
@@ -284,7 +284,7 @@ public class ImageItem extends Item {
     
     boolean isFloating() {
         if (((callGetLayout() & Item.LAYOUT_2) != Item.LAYOUT_2) &&
-                ((m&3) == Item.LAYOUT_LEFT || (m&3) == Item.LAYOUT_RIGHT)) {
+                ((layout&3) == Item.LAYOUT_LEFT || (layout&3) == Item.LAYOUT_RIGHT)) {
             return true;
         } else {
             return super.isFloating();
@@ -292,7 +292,7 @@ public class ImageItem extends Item {
     }
     
     boolean isFocusable() {
-        if (o > 0) {
+        if (numCommands > 0) {
             return true;
         } else {
             return false;
@@ -308,7 +308,7 @@ public class ImageItem extends Item {
     }
 
     int getActualAppereanceMode() {
-        if ( o == 0 ) {
+        if ( numCommands == 0 ) {
             return PLAIN;
         } else if (appearanceMode == PLAIN) {
             return Item.HYPERLINK;
@@ -348,11 +348,11 @@ public class ImageItem extends Item {
 
     
     private void updateMargins() {
-        if ((m & Item.LAYOUT_2) != Item.LAYOUT_2) {
+        if ((layout & Item.LAYOUT_2) != Item.LAYOUT_2) {
             if (isFloating()) {
                 marginLeft = MARGIN_LEFT_DEFAULT;
                 marginRight = MARGIN_RIGHT_DEFAULT;
-            } else if ( (m & LAYOUT_CENTER) == LAYOUT_CENTER ) {
+            } else if ( (layout & LAYOUT_CENTER) == LAYOUT_CENTER ) {
                 marginTop = MARGIN_TOP_DEFAULT;
                 marginLeft = 0;
                 marginBottom = MARGIN_BOTTOM_DEFAULT - 1;

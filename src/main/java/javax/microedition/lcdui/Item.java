@@ -41,36 +41,36 @@ public abstract class Item {
     public static final int LAYOUT_2 = 0x4000;
 
     /** The label. */
-    String l;
+    String label;
     /** The layout directives. */
-    int m;
+    int layout;
     /** The number of commands in itemCommands. */
-    int o;
+    int numCommands;
     /** The listener of the item's commands. */
-    ItemCommandListener k;
+    ItemCommandListener commandListener;
     /** The default command. */
-    Command n;
+    Command defaultCommand;
     /** The height of the label the Form paints above the content, 0 without one. */
-    int s;
+    int labelHeight;
     /** The item's own viewport height, -1 if it has none. */
-    int q = -1;
+    int viewportHeight = -1;
     /** true while the item has the focus. */
-    boolean h;
+    boolean hasFocus;
     /** true while the item is shown. */
-    boolean i;
+    boolean shown;
     /** The lines of a label the item paints itself. */
-    String[] r;
+    String[] labelLines;
     /** The Screen that holds the item, or null. */
     Screen owner;
     /** x, y, width and height of the item in its Form. */
     int[] bounds = new int[4];
-    /** The item's commands; o of them are used. */
+    /** The item's commands; numCommands of them are used. */
     Command[] itemCommands = new Command[4];
     /** The locked preferred width and height, -1 when not locked. */
     private int lockedWidth = -1, lockedHeight = -1;
 
     Item(String label) {
-        l = label;
+        this.label = label;
     }
 
     /** @return the Screen that holds the item, or null */
@@ -104,14 +104,14 @@ public abstract class Item {
      */
     public void setLabel(String label) {
         synchronized (Display.LCDUILock) {
-            l = label;
+            this.label = label;
             invalidate();
         }
     }
 
     /** @return the label of the item, or <tt>null</tt> */
     public String getLabel() {
-        return l;
+        return label;
     }
 
     /**
@@ -128,15 +128,15 @@ public abstract class Item {
 
     /** @return the layout directives of the item */
     public int getLayout() {
-        return m;
+        return layout;
     }
 
     void setLayoutImpl(int layout) {
-        m = layout;
+        this.layout = layout;
     }
 
     int callGetLayout() {
-        return m;
+        return layout;
     }
 
     /**
@@ -154,17 +154,17 @@ public abstract class Item {
     }
 
     void addCommandImpl(Command cmd) {
-        for (int j = 0; j < o; j++) {
+        for (int j = 0; j < numCommands; j++) {
             if (itemCommands[j] == cmd) {
                 return;
             }
         }
-        if (o == itemCommands.length) {
-            Command[] grown = new Command[o * 2];
-            System.arraycopy(itemCommands, 0, grown, 0, o);
+        if (numCommands == itemCommands.length) {
+            Command[] grown = new Command[numCommands * 2];
+            System.arraycopy(itemCommands, 0, grown, 0, numCommands);
             itemCommands = grown;
         }
-        itemCommands[o++] = cmd;
+        itemCommands[numCommands++] = cmd;
         // the display sends the commands in force again after the paint
         repaint();
     }
@@ -181,12 +181,12 @@ public abstract class Item {
     }
 
     void removeCommandImpl(Command cmd) {
-        for (int j = 0; j < o; j++) {
+        for (int j = 0; j < numCommands; j++) {
             if (itemCommands[j] == cmd) {
-                System.arraycopy(itemCommands, j + 1, itemCommands, j, o - j - 1);
-                itemCommands[--o] = null;
-                if (n == cmd) {
-                    n = null;
+                System.arraycopy(itemCommands, j + 1, itemCommands, j, numCommands - j - 1);
+                itemCommands[--numCommands] = null;
+                if (defaultCommand == cmd) {
+                    defaultCommand = null;
                 }
                 repaint();
                 return;
@@ -196,7 +196,7 @@ public abstract class Item {
 
     /** @return the number of the item's commands */
     int getCommandCount() {
-        return o;
+        return numCommands;
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class Item {
      */
     public void setItemCommandListener(ItemCommandListener l) {
         synchronized (Display.LCDUILock) {
-            k = l;
+            commandListener = l;
         }
     }
 
@@ -217,7 +217,7 @@ public abstract class Item {
      */
     public void setDefaultCommand(Command cmd) {
         synchronized (Display.LCDUILock) {
-            n = cmd;
+            defaultCommand = cmd;
             if (cmd != null) {
                 addCommandImpl(cmd);
             }
@@ -244,15 +244,15 @@ public abstract class Item {
 
     /** @return the preferred height of the item, its label included */
     public int getPreferredHeight() {
-        return lockedHeight != -1 ? lockedHeight : s + callPreferredHeight(lockedWidth);
+        return lockedHeight != -1 ? lockedHeight : labelHeight + callPreferredHeight(lockedWidth);
     }
 
     boolean equateNLA() {
-        return (m & LAYOUT_NEWLINE_AFTER) == LAYOUT_NEWLINE_AFTER;
+        return (layout & LAYOUT_NEWLINE_AFTER) == LAYOUT_NEWLINE_AFTER;
     }
 
     boolean equateNLB() {
-        return (m & LAYOUT_NEWLINE_BEFORE) == LAYOUT_NEWLINE_BEFORE;
+        return (layout & LAYOUT_NEWLINE_BEFORE) == LAYOUT_NEWLINE_BEFORE;
     }
 
     boolean isFloating() {
@@ -273,11 +273,11 @@ public abstract class Item {
     }
 
     boolean shouldVShrink() {
-        return (m & LAYOUT_VSHRINK) == LAYOUT_VSHRINK;
+        return (layout & LAYOUT_VSHRINK) == LAYOUT_VSHRINK;
     }
 
     boolean shouldVExpand() {
-        return (m & LAYOUT_VEXPAND) == LAYOUT_VEXPAND;
+        return (layout & LAYOUT_VEXPAND) == LAYOUT_VEXPAND;
     }
 
     /** @return true if the item paints its label itself */
@@ -291,11 +291,11 @@ public abstract class Item {
     }
 
     void callShowNotify() {
-        i = true;
+        shown = true;
     }
 
     void callHideNotify() {
-        i = false;
+        shown = false;
     }
 
     /**
@@ -308,12 +308,12 @@ public abstract class Item {
      * @return true if the focus moved inside the item
      */
     boolean callTraverse(int dir, int viewW, int viewH, int[] visRect) {
-        h = true;
+        hasFocus = true;
         return false;
     }
 
     void callTraverseOut() {
-        h = false;
+        hasFocus = false;
     }
 
     void callKeyPressed(int keyCode) {

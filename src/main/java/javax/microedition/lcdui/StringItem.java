@@ -134,7 +134,7 @@ public class StringItem extends Item {
     int callMinimumWidth() {
         int textWidth = font.stringWidth(xorChars(""));
         
-        if (l != null && l.length() > 0 && textWidth < Form.h) {
+        if (label != null && label.length() > 0 && textWidth < Form.h) {
             return Form.h;
         } else {
             return textWidth;
@@ -147,7 +147,7 @@ public class StringItem extends Item {
     }
     
     int callMinimumHeight() {
-        return font.getHeight()+ s;
+        return font.getHeight()+ labelHeight;
     }
     
     int callPreferredHeight(int width) {
@@ -193,11 +193,11 @@ public class StringItem extends Item {
             boxWidth = Math.max(boxWidth, widths[i] + 4);
         }
         // focused: highlight colours; a button has a frame, a hyperlink is underlined
-        if (this.h) {
+        if (this.hasFocus) {
             g.setColor(Device.BG_H_COLOR);
             g.fillRect(0, 0, boxWidth, h);
         }
-        g.setColor(this.h ? Device.FG_H_COLOR : Device.FG_COLOR);
+        g.setColor(this.hasFocus ? Device.FG_H_COLOR : Device.FG_COLOR);
         if (mode == BUTTON) {
             g.drawRect(0, 0, boxWidth - 1, h - 1);
         }
@@ -228,7 +228,7 @@ public class StringItem extends Item {
     }
                 
     int getActualAppereanceMode() {
-        if ( o == 0 ) {
+        if ( numCommands == 0 ) {
             return PLAIN;
         } else if (appearanceMode == PLAIN) {
             return Item.HYPERLINK;
@@ -244,13 +244,13 @@ public class StringItem extends Item {
     void callKeyPressed(int keyCode) {
         // select key
         if (keyCode == -5) {
-            if (getCommandCount() > 0 && this.k != null) {
+            if (getCommandCount() > 0 && this.commandListener != null) {
                 ItemCommandListener il = null;
                 Command cmd = null;
 
                 synchronized (Display.LCDUILock) {
-                    il = this.k;
-                    cmd = this.n;
+                    il = this.commandListener;
+                    cmd = this.defaultCommand;
                 }
 
                 if (il != null) {
@@ -273,7 +273,7 @@ public class StringItem extends Item {
         synchronized(Display.LCDUILock) {
             super.addCommandImpl(command);
             
-            if (o >= 1 && appearanceMode == 0) {
+            if (numCommands >= 1 && appearanceMode == 0) {
                 appearanceMode =  previousAppearanceMode == 2 ? 2 : 1;
             }
             
@@ -286,7 +286,7 @@ public class StringItem extends Item {
         synchronized(Display.LCDUILock) {
             super.removeCommandImpl(command);
             
-            if (o < 1 && appearanceMode != 0) {
+            if (numCommands < 1 && appearanceMode != 0) {
                 previousAppearanceMode = appearanceMode;
                 appearanceMode = 0;
             }
@@ -298,19 +298,19 @@ public class StringItem extends Item {
     
     
     private void checkTraverse() {
-        if (l == null) {
+        if (label == null) {
             skipTraverse = true;
             if (text != null && !text.trim().equals("")) skipTraverse = false;
         } else if (text == null) {
             skipTraverse = true;
-            if (!l.trim().equals("")) skipTraverse = false;
-        } else if (text == null && l == null) {
+            if (!label.trim().equals("")) skipTraverse = false;
+        } else if (text == null && label == null) {
             skipTraverse = true;
-        } else if (text == null && l.trim().equals("")) {
+        } else if (text == null && label.trim().equals("")) {
             skipTraverse = true;
-        } else if (text.trim().equals("") && l.trim().equals("")) {
+        } else if (text.trim().equals("") && label.trim().equals("")) {
             skipTraverse = true;
-        } else if (l == null && text.trim().equals("")) {
+        } else if (label == null && text.trim().equals("")) {
             skipTraverse = true;
         } else {
             skipTraverse = false;
