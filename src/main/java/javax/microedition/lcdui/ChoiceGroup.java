@@ -336,13 +336,13 @@ public class ChoiceGroup extends Item implements Choice {
   int callMinimumWidth() {
     if (!this.layoutDone)
       doLayout();
-    return Form.c;
+    return Form.CONTENT_WIDTH;
   }
 
   int callPreferredWidth(int sugH) {
     if (!this.layoutDone)
       doLayout();
-    return Form.c;
+    return Form.CONTENT_WIDTH;
   }
 
   int callMinimumHeight() {

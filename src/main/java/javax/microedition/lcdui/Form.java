@@ -11,11 +11,11 @@ import java.util.Vector;
  */
 public class Form extends Screen {
     /** The default font of a StringItem. */
-    static final Font f = Font.getDefaultFont();
+    static final Font DEFAULT_FONT = Font.getDefaultFont();
     /** The content width of an item that takes the whole row. */
-    static final int c = 172;
+    static final int CONTENT_WIDTH = 172;
     /** The least width of a labelled StringItem. */
-    static final int h = 40;
+    static final int MIN_LABELLED_WIDTH = 40;
 
     private static final Font LABEL_FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
@@ -300,7 +300,7 @@ public class Form extends Screen {
             g.translate(0, item.labelHeight);
             g.clipRect(0, 0, b[2], b[3] - item.labelHeight);
             g.setColor(Device.FG_COLOR);
-            g.setFont(f);
+            g.setFont(DEFAULT_FONT);
             item.callPaint(g, b[2], b[3] - item.labelHeight);
             g.translate(-x, -y - item.labelHeight);
         }

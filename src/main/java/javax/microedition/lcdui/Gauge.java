@@ -354,12 +354,12 @@ public class Gauge extends Item {
    }
 
    int callMinimumWidth() {
-      return Form.c;
+      return Form.CONTENT_WIDTH;
    }
 
    int callPreferredWidth(int width) {
 
-      return Form.c;
+      return Form.CONTENT_WIDTH;
    }
 
    int callMinimumHeight() {

@@ -63,7 +63,7 @@ public class StringItem extends Item {
             }
             
             this.text = text;
-            this.font = Form.f;
+            this.font = Form.DEFAULT_FONT;
             checkTraverse();
         }
         
@@ -107,7 +107,7 @@ public class StringItem extends Item {
      * @param font the new font, <tt>null</tt> for the default font
      */
     public void setFont( Font font ) {
-        this.font = font == null ? Form.f : font;
+        this.font = font == null ? Form.DEFAULT_FONT : font;
     }
     
     /**
@@ -134,8 +134,8 @@ public class StringItem extends Item {
     int callMinimumWidth() {
         int textWidth = font.stringWidth(xorChars(""));
         
-        if (label != null && label.length() > 0 && textWidth < Form.h) {
-            return Form.h;
+        if (label != null && label.length() > 0 && textWidth < Form.MIN_LABELLED_WIDTH) {
+            return Form.MIN_LABELLED_WIDTH;
         } else {
             return textWidth;
         }
@@ -143,7 +143,7 @@ public class StringItem extends Item {
     
     int callPreferredWidth(final int width) {
         int textWidth = text == null ? 0 : font.stringWidth(text) + 4;
-        return Math.max(callMinimumWidth(), Math.min(textWidth, Form.c));
+        return Math.max(callMinimumWidth(), Math.min(textWidth, Form.CONTENT_WIDTH));
     }
     
     int callMinimumHeight() {
@@ -151,7 +151,7 @@ public class StringItem extends Item {
     }
     
     int callPreferredHeight(int width) {
-        return breakText(width < 0 ? Form.c : width).size() * font.getHeight() + 2;
+        return breakText(width < 0 ? Form.CONTENT_WIDTH : width).size() * font.getHeight() + 2;
     }
     
     boolean wantsFocusRect() {
