@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.phone.sdk.concept.jam.JAMMIDlet;
 import com.nokia.phone.sdk.concept.ui.Device;
+import com.nokia.phone.sdk.concept.ui.UIConstants;
 import com.nokia.phone.sdk.concept.ui.widgets.Scrollbar;
 
 /**
@@ -69,7 +70,7 @@ public class List extends Screen implements Choice {
 
             choiceGroup.fullWidth = true;
 
-            form = new List$ListForm(this, title);
+            form = new ListForm(this, title);
             form.paintDelegate = this;
             form.append(choiceGroup);
             form.clear = false;
@@ -505,5 +506,25 @@ public class List extends Screen implements Choice {
         }
 
         return new String(charArray);
+    }
+
+    /**
+     * The Form that lays out the list's ChoiceGroup, with a viewport of its own.
+     */
+    private static class ListForm extends Form {
+        
+        private final List owner;
+        
+        public ListForm(List owner, String title) {
+            super(title);
+            this.owner = owner;
+        }
+        
+        void setupViewport() {
+            super.setupViewport();
+            viewport[1] = 8;
+            viewport[3] = fullScreenMode ? Device.getDisplayHeight() : 6*UIConstants.CHOICE_BOX_ZONE[3];
+            
+        }
     }
 }
