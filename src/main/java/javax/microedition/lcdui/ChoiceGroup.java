@@ -12,7 +12,7 @@ import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import java.util.Vector;
 
 public class ChoiceGroup extends Item implements Choice {
-  int rowHeight = 6;
+  int rowHeight = LINE_HEIGHT_SMALL;
   private static final int LINE_HEIGHT_SMALL = 6;
   private static final int LINE_HEIGHT_MEDIUM = 19;
   private static final int LINE_HEIGHT_LARGE = 50;
@@ -20,7 +20,7 @@ public class ChoiceGroup extends Item implements Choice {
   private int choiceType;
   private Vector elements = new Vector();
   private Vector lines = new Vector();
-  private int maxWidth = 122;
+  private int maxWidth = DEFAULT_WIDTH;
   private int fitPolicy;
   private int imageCount = 0;
   int focusedIndex = -1;
@@ -42,7 +42,7 @@ public class ChoiceGroup extends Item implements Choice {
   private static final Image radioChecked = Image.createIcon(decode(""));
   private String[] labels;
   private Popup popup = new Popup();
-  private Command[] commands = { new Command(decode(""), 1, 0), new Command(decode(""), 1, 0) };
+  private Command[] commands = { new Command(decode(""), Command.SCREEN, 0), new Command(decode(""), Command.SCREEN, 0) };
 
   public ChoiceGroup(String label, int choiceType)
   {
@@ -60,10 +60,10 @@ public class ChoiceGroup extends Item implements Choice {
     if (this.displayManager == null) {
       this.displayManager = DisplayManagerBin.getDisplayManager();
     }
-    if (choiceType != 2)
-      if (choiceType != 1)
-        if ((choiceType != 3) || (!popupStyle))
-          if (choiceType != 4)
+    if (choiceType != MULTIPLE)
+      if (choiceType != EXCLUSIVE)
+        if ((choiceType != IMPLICIT) || (!popupStyle))
+          if (choiceType != POPUP)
             throw new IllegalArgumentException();
     int i;
     for (i = 0; i < stringElements.length; i++) {
@@ -169,7 +169,7 @@ public class ChoiceGroup extends Item implements Choice {
     synchronized (Display.LCDUILock) {
       boolean bool = false;
       checkIndex(elementNum);
-      if (this.choiceType != 2) bool = getSelectedIndex() != elementNum ? false : true;
+      if (this.choiceType != MULTIPLE) bool = getSelectedIndex() != elementNum ? false : true;
       else
         bool = ((ChoiceElement)this.elements.elementAt(elementNum)).isSelected();
       return bool;
@@ -178,11 +178,11 @@ public class ChoiceGroup extends Item implements Choice {
 
   public int getSelectedIndex()
   {
-    if (this.choiceType == 2)
+    if (this.choiceType == MULTIPLE)
       return -1;
     if (this.elements.size() == 0)
       return -1;
-    if ((this.choiceType == 3) && (this.focusedIndex != -1)) {
+    if ((this.choiceType == IMPLICIT) && (this.focusedIndex != -1)) {
       return this.focusedIndex;
     }
     int i = 0;
@@ -216,7 +216,7 @@ public class ChoiceGroup extends Item implements Choice {
       for (int i = this.elements.size(); i < selectedArray.length; i++) {
         selectedArray[i] = false;
       }
-      if ((this.choiceType != 2) && (numOfSelectedElements == 0) && (this.elements.size() > 0)) {
+      if ((this.choiceType != MULTIPLE) && (numOfSelectedElements == 0) && (this.elements.size() > 0)) {
         setSelectedIndex(0, true);
         selectedArray[0] = true;
         numOfSelectedElements++;
@@ -235,7 +235,7 @@ public class ChoiceGroup extends Item implements Choice {
     synchronized (Display.LCDUILock) {
       ChoiceElement oldElement = null;
       checkFlag(selectedArray);
-      if (this.choiceType == 2) {
+      if (this.choiceType == MULTIPLE) {
         for (int i = 0; i < this.elements.size(); i++) {
           ((ChoiceElement)this.elements.elementAt(i)).select(selectedArray[i]);
         }
@@ -258,7 +258,7 @@ public class ChoiceGroup extends Item implements Choice {
         }
       }
       if (getOwner() != null) {
-        if (this.choiceType == 3) {
+        if (this.choiceType == IMPLICIT) {
           setFocusedElement(oldElement);
         }
       }
@@ -267,7 +267,7 @@ public class ChoiceGroup extends Item implements Choice {
   }
 
   public void setFitPolicy(int p) {
-    if ((p < 0) || (p > 2)) throw new IllegalArgumentException();
+    if ((p < TEXT_WRAP_DEFAULT) || (p > TEXT_WRAP_OFF)) throw new IllegalArgumentException();
     synchronized (Display.LCDUILock) {
       if (this.fitPolicy != p) {
         this.fitPolicy = p;
@@ -311,14 +311,14 @@ public class ChoiceGroup extends Item implements Choice {
     if (super.equateNLA()) {
       return true;
     }
-    return (this.layout & 0x4000) != 16384;
+    return (this.layout & LAYOUT_2) != LAYOUT_2;
   }
 
   boolean equateNLB() {
     if (super.equateNLB()) {
       return true;
     }
-    return (this.layout & 0x4000) != 16384;
+    return (this.layout & LAYOUT_2) != LAYOUT_2;
   }
 
   boolean shouldVShrink() {
@@ -330,7 +330,7 @@ public class ChoiceGroup extends Item implements Choice {
   }
 
   int getLabelOffset(int index) {
-    return index == 0 ? 1 : 1;
+    return 1;
   }
 
   int callMinimumWidth() {
@@ -352,7 +352,7 @@ public class ChoiceGroup extends Item implements Choice {
   int callPreferredHeight(int sugW) {
     if (!this.layoutDone)
       doLayout();
-    if (this.choiceType == 4) {
+    if (this.choiceType == POPUP) {
       return 23;
     }
     return this.contentHeight + (this.fullWidth ? 0 : 6);
@@ -360,7 +360,7 @@ public class ChoiceGroup extends Item implements Choice {
 
   void callPaint(Graphics g, int w, int h)
   {
-    if (this.choiceType == 4) {
+    if (this.choiceType == POPUP) {
       paintPopupStyle(g, w, h);
       return;
     }
@@ -423,25 +423,25 @@ public class ChoiceGroup extends Item implements Choice {
 
           if (currLine.firstText != null) {
             TextLine textLine = currLine.firstText;
-            g.drawString(textLine.text, textLine.x, currLine.y + textLine.y + 1 - this.scrollOffset, 64 | 4);
+            g.drawString(textLine.text, textLine.x, currLine.y + textLine.y + 1 - this.scrollOffset, Graphics.BASELINE | Graphics.LEFT);
           }
 
           if (currLine.secondText != null) {
             TextLine textLine = currLine.secondText;
-            g.drawString(textLine.text, textLine.x, currLine.y + textLine.y + 1 - this.scrollOffset, 64 | 4);
+            g.drawString(textLine.text, textLine.x, currLine.y + textLine.y + 1 - this.scrollOffset, Graphics.BASELINE | Graphics.LEFT);
           }
 
         }
 
         if (currLine.firstLine) {
-          if (this.choiceType == 2) {
+          if (this.choiceType == MULTIPLE) {
             if (currLine.element.isSelected())
               g.drawImage(checkboxChecked, 3, currLine.y + 2 - this.scrollOffset, 0);
             else {
               g.drawImage(checkboxUnchecked, 3, currLine.y + 2 - this.scrollOffset, 0);
             }
           }
-          else if (this.choiceType == 1) {
+          else if (this.choiceType == EXCLUSIVE) {
             if (currLine.element.isSelected())
               g.drawImage(radioChecked, 3, currLine.y + 2 - this.scrollOffset, 0);
             else {
@@ -455,7 +455,7 @@ public class ChoiceGroup extends Item implements Choice {
             prevClip[1] = g.getClipY();
             prevClip[2] = g.getClipWidth();
             prevClip[3] = g.getClipHeight();
-            int imXOffset = this.choiceType != 3 ? UIConstants.CHOICE_BOX_ZONE[2] : 0;
+            int imXOffset = this.choiceType != IMPLICIT ? UIConstants.CHOICE_BOX_ZONE[2] : 0;
             if ((currLine.image.getWidth() > 13) || (currLine.image.getHeight() > 13)) {
               if (this.fullWidth)
               {
@@ -524,7 +524,7 @@ public class ChoiceGroup extends Item implements Choice {
       str = TextBreaker.getTruncatedString(str.toCharArray(), this.popup.font.getImpl(), 132);
       g.setFont(this.popup.font);
       g.setColor(Device.BG_COLOR);
-      g.drawString(str, 107, 15, 1 | 64);
+      g.drawString(str, 107, 15, Graphics.HCENTER | Graphics.BASELINE);
     }
   }
 
@@ -540,14 +540,14 @@ public class ChoiceGroup extends Item implements Choice {
     }
     Line focusedLine;
     if (!this.traverseStarted) {
-      if (this.choiceType == 4) {
+      if (this.choiceType == POPUP) {
         visRect_inout[1] = 0;
         visRect_inout[3] = callPreferredHeight(-1);
       } else {
         if (this.elements.size() == 0) {
           this.focusedIndex = -1;
         } else if (this.focusedIndex == -1) {
-          this.focusedIndex = (dir == 6 ? 0 : this.elements.size() - 1);
+          this.focusedIndex = (dir == Canvas.DOWN ? 0 : this.elements.size() - 1);
         }
         if (getFocusedLine() != null) {
           visRect_inout[1] = (getFocusedLine().y - this.scrollOffset + minit);
@@ -559,10 +559,10 @@ public class ChoiceGroup extends Item implements Choice {
     }
     else if (this.viewportHeight == -1)
     {
-      if (this.choiceType == 4) {
+      if (this.choiceType == POPUP) {
         return false;
       }
-      if (dir == 1) {
+      if (dir == Canvas.UP) {
         if (this.focusedIndex <= 0) { return false;
         }
         this.focusedIndex -= 1;
@@ -570,7 +570,7 @@ public class ChoiceGroup extends Item implements Choice {
         visRect_inout[1] = (focusedLine.y + minit);
         visRect_inout[3] = (focusedLine.height);
       } else {
-        if (dir != 6) return false;
+        if (dir != Canvas.DOWN) return false;
         if (this.focusedIndex >= this.elements.size() - 1) return false;
         this.focusedIndex += 1;
         focusedLine = getFocusedLine();
@@ -580,8 +580,8 @@ public class ChoiceGroup extends Item implements Choice {
     }
     else
     {
-      if (this.choiceType == 4) return false;
-      if (dir == 1) {
+      if (this.choiceType == POPUP) return false;
+      if (dir == Canvas.UP) {
         if (this.focusedIndex <= 0) { return false;
         }
         this.focusedIndex -= 1;
@@ -592,7 +592,7 @@ public class ChoiceGroup extends Item implements Choice {
         visRect_inout[1] = (focusedLine.y - this.scrollOffset + minit);
         visRect_inout[3] = (focusedLine.height);
       } else {
-        if (dir != 6) return false;
+        if (dir != Canvas.DOWN) return false;
         if (this.focusedIndex >= this.elements.size() - 1) return false;
         this.focusedIndex += 1;
         focusedLine = getFocusedLine();
@@ -604,7 +604,7 @@ public class ChoiceGroup extends Item implements Choice {
       }
     }
 
-    if (this.choiceType == 3) {
+    if (this.choiceType == IMPLICIT) {
       getSelectedIndex();
     }
 
@@ -619,7 +619,7 @@ public class ChoiceGroup extends Item implements Choice {
   }
 
   void callHideNotify() {
-    if ((this.choiceType == 4) && 
+    if ((this.choiceType == POPUP) && 
       (this.popup.isVisible())) {
       this.popup.setVisible(false);
     }
@@ -630,7 +630,7 @@ public class ChoiceGroup extends Item implements Choice {
   void callKeyPressed(int keyCode) {
     if (keyCode != -5) return;
     if (this.elements.size() == 0) return;
-    if ((this.choiceType == 4) && (this.hasFocus)) {
+    if ((this.choiceType == POPUP) && (this.hasFocus)) {
       if (this.popup.isVisible()) {
         this.popup.select();
         return;
@@ -648,8 +648,6 @@ public class ChoiceGroup extends Item implements Choice {
       (oldState != ((ChoiceElement)this.elements.elementAt(this.focusedIndex)).isSelected())) {
       ((Form)getOwner()).itemStateChanged(this);
     }
-    if ((getOwner() != null) && (getOwner().isShown())) {
-    }
     repaint();
   }
 
@@ -660,13 +658,13 @@ public class ChoiceGroup extends Item implements Choice {
   void setSelectedIndexImpl(int elementNum, boolean selected)
   {
     checkIndex(elementNum);
-    if (this.choiceType == 2) { ((ChoiceElement)this.elements.elementAt(elementNum)).select(selected);
+    if (this.choiceType == MULTIPLE) { ((ChoiceElement)this.elements.elementAt(elementNum)).select(selected);
     } else if (selected) {
       for (int i = 0; i < this.elements.size(); i++) {
         ((ChoiceElement)this.elements.elementAt(i)).select(false);
       }
       ((ChoiceElement)this.elements.elementAt(elementNum)).select(true);
-      if ((this.fullWidth) && (getType() == 3)) {
+      if ((this.fullWidth) && (getType() == IMPLICIT)) {
         setFocusedElement((ChoiceElement)this.elements.elementAt(elementNum));
       }
       if ((this.shown) && (this.hasFocus)) {
@@ -704,7 +702,7 @@ public class ChoiceGroup extends Item implements Choice {
     int tempIndex = this.focusedIndex;
     this.focusedIndex = 0;
     while ((this.focusedIndex < this.elements.size() - 1) && 
-      (element != (ChoiceElement)this.elements.elementAt(this.focusedIndex))) {
+      (element != this.elements.elementAt(this.focusedIndex))) {
       this.focusedIndex += 1;
     }
 
@@ -886,15 +884,15 @@ public class ChoiceGroup extends Item implements Choice {
     int tFitPolicy = this.fitPolicy;
 
     if (!this.fullWidth) {
-      tFitPolicy = 2;
+      tFitPolicy = TEXT_WRAP_OFF;
       this.hasLargeImage = false;
     }
 
     this.contentHeight = 0;
     this.contentWidth = 0;
-    this.rowHeight = 6;
+    this.rowHeight = LINE_HEIGHT_SMALL;
 
-    boolean hasLargeRow = this.choiceType != 3;
+    boolean hasLargeRow = this.choiceType != IMPLICIT;
     boolean hasImage = this.imageCount > 0;
 
     int lineHeight = UIConstants.CHOICE_BOX_ZONE[3];
@@ -902,26 +900,26 @@ public class ChoiceGroup extends Item implements Choice {
       lineHeight -= 2;
     }
 
-    if ((this.hasLargeImage) || (this.choiceType == 4)) {
+    if ((this.hasLargeImage) || (this.choiceType == POPUP)) {
       lineHeight = UIConstants.CHOICE_BOX_ZONE[3] * 2;
     }
 
     if ((hasLargeRow) || (hasImage)) {
-      if (this.rowHeight < 19) {
-        this.rowHeight = 19;
+      if (this.rowHeight < LINE_HEIGHT_MEDIUM) {
+        this.rowHeight = LINE_HEIGHT_MEDIUM;
       }
     }
 
     if ((this.hasLargeImage) && (hasImage)) {
-      this.rowHeight = 50;
+      this.rowHeight = LINE_HEIGHT_LARGE;
     }
 
     int lineXOffset = 0;
     int lineWidth = 0;
-    if (this.rowHeight == 6) {
+    if (this.rowHeight == LINE_HEIGHT_SMALL) {
       lineXOffset = 13;
       lineWidth = 158;
-    } else if (this.rowHeight == 19) {
+    } else if (this.rowHeight == LINE_HEIGHT_MEDIUM) {
       lineXOffset = 26;
       lineWidth = 145;
     } else {
@@ -929,7 +927,7 @@ public class ChoiceGroup extends Item implements Choice {
       lineWidth = 114;
     }
 
-    if ((this.choiceType != 3) && 
+    if ((this.choiceType != IMPLICIT) && 
       (hasImage)) {
       if (this.hasLargeImage) {
         lineXOffset += 42;
@@ -950,7 +948,7 @@ public class ChoiceGroup extends Item implements Choice {
 
       boolean firstLine = true;
       String txtLine = null;
-      if (tFitPolicy == 2) {
+      if (tFitPolicy == TEXT_WRAP_OFF) {
         b.enableTruncating(true);
       }
       else if (!b.doesNextWordFitInto(lineWidth)) {
@@ -1036,7 +1034,7 @@ public class ChoiceGroup extends Item implements Choice {
 
     }
 
-    if ((this.choiceType == 1) || (this.choiceType == 2)) {
+    if ((this.choiceType == EXCLUSIVE) || (this.choiceType == MULTIPLE)) {
       this.contentWidth += UIConstants.CHOICE_BOX_ZONE[2];
     }
 
@@ -1064,7 +1062,7 @@ public class ChoiceGroup extends Item implements Choice {
 
     public Popup()
     {
-      this.font = Font.getFont(0, 0, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     // While open, the popup is registered with the WindowManager, which gives it the keys first.
@@ -1107,7 +1105,7 @@ public class ChoiceGroup extends Item implements Choice {
           g.fillRect(rowX, rowY, rowWidth, rowHeight);
         }
         g.setColor(FG_COLOR);
-        g.drawString(ChoiceGroup.this.getString(i), rowX + 3, rowY + 2, 16 | 4);
+        g.drawString(ChoiceGroup.this.getString(i), rowX + 3, rowY + 2, Graphics.TOP | Graphics.LEFT);
       }
     }
   }
