@@ -49,11 +49,11 @@ public class Gauge extends Item {
     * The value of the x dimension specified by the application.The device may
     * ignore the application's request.
     */
-   int x = -1;
+   int requestedWidth = -1;
    /**
     * The application-provided value for the y dimension preferredHeight.
     */
-   int y = -1;
+   int requestedHeight = -1;
 
    /**
     * Current value of the Gauge.
@@ -225,8 +225,8 @@ public class Gauge extends Item {
          throw new IllegalStateException(Gauge.descramble(""));
       if ((width < -1) || (height < -1))
          throw new IllegalArgumentException();
-      x = width;
-      y = height;
+      requestedWidth = width;
+      requestedHeight = height;
    }
 
    /*
@@ -339,13 +339,13 @@ public class Gauge extends Item {
    boolean equateNLA() {
       if (super.equateNLA())
          return true;
-      return (layout & 0x4000) != 0x4000;
+      return (layout & LAYOUT_2) != LAYOUT_2;
    }
 
    boolean equateNLB() {
       if (super.equateNLB())
          return true;
-      return ((layout & 0x4000) != 0x4000);
+      return ((layout & LAYOUT_2) != LAYOUT_2);
    }
 
    int getLabelOffset(int yOffset) {
@@ -412,7 +412,6 @@ public class Gauge extends Item {
 
    /** inherited and modified from Item */
    void callPaint(Graphics g, int width, int height) {
-      int yBorder = g.getClipX();
       g.setFont(font);
 
       if (maxValue != Gauge.INDEFINITE && interactive) {
@@ -435,7 +434,6 @@ public class Gauge extends Item {
       g.setColor(0, 0, 0);
 
       int y = 0;
-      int x = 0;
       // draw the gauge interactive label
       g.setColor(119, 119, 119);
       g.setColor(0, 0, 0);
@@ -445,8 +443,7 @@ public class Gauge extends Item {
       // draw the horizontal line
       g.drawLine(INTERACTIVE_BOUNDS[0], y + INTERACTIVE_BOUNDS[1], INTERACTIVE_BOUNDS[2], y + INTERACTIVE_BOUNDS[1]);
 
-      int fillWidth = 0;
-      fillWidth = (100 * value / maxValue) * (INTERACTIVE_BOUNDS[2] - 27) / 100;
+      int fillWidth = (100 * value / maxValue) * (INTERACTIVE_BOUNDS[2] - 27) / 100;
 
       if (interactiveImage != null) {
          g.drawImage(interactiveImage, INTERACTIVE_BOUNDS[0] + fillWidth, y + INTERACTIVE_BOUNDS[1], Graphics.VCENTER | Graphics.LEFT);
@@ -469,12 +466,11 @@ public class Gauge extends Item {
          	g.fillRect(Gauge.BACKGROUND_BOUNDS[0], Gauge.BACKGROUND_BOUNDS[1], Gauge.BACKGROUND_BOUNDS[2], Gauge.BACKGROUND_BOUNDS[3]);
          
          	// value of the number of pixels to be used to show the filling
-         	int fillWidth = 0;
-         	fillWidth = (100 * tmpValue / tmpMaxValue) * Gauge.FILL_BOUNDS[2] / 100;
+         	int fillWidth = (100 * tmpValue / tmpMaxValue) * Gauge.FILL_BOUNDS[2] / 100;
          	int rawPercent = tmpValue * 100 / tmpMaxValue;
-         	String percent = Integer.toString(rawPercent) + "";
+         	String percent = Integer.toString(rawPercent);
          
-         	boolean isIndefinite = (maxValue == Gauge.INDEFINITE) ? true : false;
+         	boolean isIndefinite = (maxValue == Gauge.INDEFINITE);
          	int percentWidth = (isIndefinite) ? 1 : font.stringWidth(percent) + 1 + 4;
          
          	g.setColor(0, 0, 0);
@@ -487,7 +483,6 @@ public class Gauge extends Item {
          	g.setClip(clipStartX, clipStartY, clipWidth, clipHeight);
          
          	int imageWidth = nonInteractiveImage.getWidth();
-         	int startX = FILL_BOUNDS[0] - (imageWidth - fillWidth);
          	if (fillWidth > 0)
          		g.drawImage(nonInteractiveImage, FILL_BOUNDS[0] - (imageWidth - fillWidth), Gauge.FILL_BOUNDS[1], Graphics.BOTTOM | Graphics.LEFT);
          } catch (Exception e) {
