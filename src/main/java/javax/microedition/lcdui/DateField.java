@@ -148,9 +148,6 @@ public class DateField extends Item {
     }
 
     int getLabelOffset(int width) {
-    	if (width == 0) {
-    		return 1;
-    	}
     	return 1;
     }
     
@@ -188,7 +185,7 @@ public class DateField extends Item {
     }
 
     private int getInputWidth() {
-        Font font = Font.getFont(0, javax.microedition.lcdui.Font.STYLE_BOLD, 0);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int width = 0;
         for (int i = 0; i < activeFields.length; i++) {
             width += activeFields[i].getWidth(font.getImpl());
@@ -211,7 +208,7 @@ public class DateField extends Item {
     void callPaint(Graphics g, int w, int h) {
         int x = 0;
         int y = 0;
-        g.setFont(Font.getFont(0, javax.microedition.lcdui.Font.STYLE_BOLD, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         x += g.getTranslateX();
         if (inputMode == DATE) {
             for (int i = 0; i < dateFields.length; i++) {
@@ -261,27 +258,27 @@ public class DateField extends Item {
             focused = true;
             if (focusIndex == -1) {               
                 switch (dir) {
-					case 1:
+					case Canvas.UP:
 						focusIndex = fields - 1;
 						break;
-                    case 6:
+                    case Canvas.DOWN:
                     	focusIndex = 0;
                     	break;
                 }
             }
             traversed = true;
 		} else {
-            if (dir == 1) {    
+            if (dir == Canvas.UP) {    
                 if (focusIndex <= 0) return false;                                
                 focusIndex--;                
                 traversed = true;
             }
-			else if (dir == 6) {
+			else if (dir == Canvas.DOWN) {
                 if (focusIndex >= fields - 1) return false;
                 focusIndex++;
                 traversed = true;
 			}
-			else if (dir == 2) {
+			else if (dir == Canvas.LEFT) {
                 error = !activeFields[activeIndex].checkDigits();
                 activeFields[activeIndex].setFocus(false);
                 if ((activeIndex == 0) && ((layout & LAYOUT_2) != LAYOUT_2)) {
@@ -306,7 +303,7 @@ public class DateField extends Item {
                     activeFields[activeIndex].setFocus(false);
                 }
 			}
-			else if (dir == 5) {
+			else if (dir == Canvas.RIGHT) {
                 error = !activeFields[activeIndex].checkDigits();
                 activeFields[activeIndex].setFocus(false);
                 if ((activeIndex == activeFields.length-1) && ((this.layout & LAYOUT_2) != LAYOUT_2)) {
@@ -332,7 +329,7 @@ public class DateField extends Item {
                 }
             }
             if (error) {
-                AlertType.ERROR.playSound(((Screen)getOwner()).currentDisplay);
+                AlertType.ERROR.playSound(getOwner().currentDisplay);
             }
 		}       
         repaint();
@@ -382,7 +379,7 @@ public class DateField extends Item {
                     activeFields[activeIndex].setFocus(true);
                 }
 				if (deny) {
-					AlertType.ERROR.playSound(((Screen)getOwner()).currentDisplay);
+					AlertType.ERROR.playSound(getOwner().currentDisplay);
                 }   
                 repaint();
                 updateCalendarFromFields();
