@@ -250,8 +250,8 @@ public class ImageItem extends Item {
             super.addCommandImpl(command);
         
             
-            if (numCommands >= 1 && appearanceMode == 0) {
-                appearanceMode =  previousAppearanceMode == 2 ? 2 : 1;
+            if (numCommands >= 1 && appearanceMode == PLAIN) {
+                appearanceMode =  previousAppearanceMode == BUTTON ? BUTTON : HYPERLINK;
                 invalidate();
             }
         }
@@ -262,9 +262,9 @@ public class ImageItem extends Item {
         synchronized(Display.LCDUILock) {
             super.removeCommandImpl(command);
 
-            if (numCommands < 1 && appearanceMode != 0) {
+            if (numCommands < 1 && appearanceMode != PLAIN) {
                 previousAppearanceMode = appearanceMode;
-                appearanceMode = 0;
+                appearanceMode = PLAIN;
                 invalidate();
             }
         }
@@ -284,7 +284,7 @@ public class ImageItem extends Item {
     
     boolean isFloating() {
         if (((callGetLayout() & Item.LAYOUT_2) != Item.LAYOUT_2) &&
-                ((layout&3) == Item.LAYOUT_LEFT || (layout&3) == Item.LAYOUT_RIGHT)) {
+                ((layout&LAYOUT_CENTER) == Item.LAYOUT_LEFT || (layout&LAYOUT_CENTER) == Item.LAYOUT_RIGHT)) {
             return true;
         } else {
             return super.isFloating();
