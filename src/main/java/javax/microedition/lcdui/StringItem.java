@@ -273,8 +273,8 @@ public class StringItem extends Item {
         synchronized(Display.LCDUILock) {
             super.addCommandImpl(command);
             
-            if (numCommands >= 1 && appearanceMode == 0) {
-                appearanceMode =  previousAppearanceMode == 2 ? 2 : 1;
+            if (numCommands >= 1 && appearanceMode == PLAIN) {
+                appearanceMode =  previousAppearanceMode == BUTTON ? BUTTON : HYPERLINK;
             }
             
             checkTraverse();
@@ -286,9 +286,9 @@ public class StringItem extends Item {
         synchronized(Display.LCDUILock) {
             super.removeCommandImpl(command);
             
-            if (numCommands < 1 && appearanceMode != 0) {
+            if (numCommands < 1 && appearanceMode != PLAIN) {
                 previousAppearanceMode = appearanceMode;
-                appearanceMode = 0;
+                appearanceMode = PLAIN;
             }
             
             checkTraverse();
