@@ -405,7 +405,7 @@ public class ChoiceGroup extends Item implements Choice {
         if ((foundFocused) && (this.hasFocus)) {
           int tempWidth = tw - 5;
           if (this.fullWidth) tempWidth = Device.getCurrLayoutWidth();
-          g.setColor(-16777216);
+          g.setColor(UIConstants.HILIGHT_SHADOW);
           g.fillRect(3, currLine.y + 3 - this.scrollOffset, tempWidth - 4, currLine.height - 3);
 
           g.setColor(Device.BG_H_COLOR);

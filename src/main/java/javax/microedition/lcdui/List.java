@@ -433,7 +433,7 @@ public class List extends Screen implements Choice {
             g.drawLine(x, 134, x, 139);
             g.drawLine(x, 139, x + 167, 139);
         } else {
-            String emptyText = new String(xorChars(""));
+            String emptyText = xorChars("");
 
             g.setColor(Device.FG_COLOR);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM)); 

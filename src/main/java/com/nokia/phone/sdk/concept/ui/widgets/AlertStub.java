@@ -48,7 +48,6 @@ public class AlertStub {
     try {
       conn.reserve();
       MirrorOutputStream out = conn.getMirrorOutput();
-      MirrorInputStream in = conn.getMirrorInput();
       byte[] reqHdr = MirrorOutputStream.mirrorTargetToBytes(ALERT_PATH,"setGaugeValue", true);
       out.write(reqHdr);
       out.writeInt(idx);
@@ -69,7 +68,6 @@ public class AlertStub {
     try {
       conn.reserve();
       MirrorOutputStream out = conn.getMirrorOutput();
-      MirrorInputStream in = conn.getMirrorInput();
       byte[] reqHdr = MirrorOutputStream.mirrorTargetToBytes(ALERT_PATH,"setGaugeMaxValue", true);
       out.write(reqHdr);
       out.writeInt(idx);
@@ -164,8 +162,7 @@ public class AlertStub {
           // after the connection is released.
           throw new RuntimeException("Error while caching alert pages");
       }
-      int[] rval = in.readIntArray();
-      return rval;
+      return in.readIntArray();
     }
     catch (Exception ex) {
       ex.printStackTrace();
